@@ -1,0 +1,541 @@
+package app.game;
+
+import android.content.Context;
+
+import app.ui.AnalyticsEvents;
+
+import app.board.RewardAdManager;
+
+import app.puzzle.Achievement;
+import app.puzzle.Achievement2;
+import app.puzzle.BoardInfo;
+import app.puzzle.GridState;
+import app.puzzle.Orientation;
+import app.puzzle.PuzzleOptions;
+import app.puzzle.WordSlot;
+
+import app.wordgame.GameDatabase;
+
+import app.res.StringIds;
+
+import app.screen.GameScreen;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Drives one board: GridState holds play, GameDatabase persists it and GameScreen shows it. While
+ * a hint fills a word on a background thread, the applying flag blocks setCell, enterLetter,
+ * clearCell and further hints.
+ */
+public class GameController {
+    public long startTime;
+    public boolean started;
+    public boolean applying;
+    public boolean promptShown;
+    public Thread timerThread;
+    public WordSlot lastCell;
+    public final GameDatabase store;
+    public final GridState state;
+    public final GameScreen view;
+    public boolean completed;
+
+    public GameController(int i, GameScreen gameScreen) {
+        this.store = new GameDatabase(gameScreen.getContext());
+        GridState loadBoard = this.store.loadBoard(i, true);
+        this.state = loadBoard;
+        this.view = gameScreen;
+        this.completed = loadBoard.isEnded();
+        gameScreen.setState(loadBoard);
+    }
+
+    private void tickTimer() {
+        // A single tick two minutes (120000 ms) after start. pause() interrupts this thread; a
+        // false result from sleepSafely ends the tick without notifying the view.
+        if (!AppUtils.sleepSafely(120000L)) {
+            return;
+        }
+        if (this.started) {
+            this.view.onTimeElapsed();
+        }
+    }
+
+    private void onPromptAccepted() {
+        // Each accepted prompt raises checkCount, which multiplies the error threshold in
+        // enterLetter.
+        this.state.setCheckCount(this.state.getCheckCount() + 1);
+        AppUtils.showToastById(this.view.getContext(), StringIds.helpGranted, 0);
+    }
+
+    private void onAdReward(RewardAdManager rewardAdManager) {
+        // Cleared so the help prompt can be shown again later.
+        this.promptShown = false;
+        rewardAdManager.showAdSafely(true, () -> onPromptAccepted());
+    }
+
+    private void applyHint(int hintType, Callback callback) {
+        // The finally block resets applying even if fillWord throws, so input is never left
+        // blocked.
+        this.applying = true;
+        try {
+            boolean filled = fillWord();
+            if (filled) {
+                onHintUsed(hintType);
+            }
+            if (callback != null) {
+                callback.onResult(filled);
+            }
+        } finally {
+            this.applying = false;
+        }
+    }
+
+    public boolean isSolved() {
+        return this.state.isCurrentWordMarked();
+    }
+
+    public BoardInfo getLevel() {
+        return this.state.getPuzzle();
+    }
+
+    public String getSelectedWord() {
+        WordSlot currentWord = this.state.currentWord();
+        return currentWord == null ? "" : currentWord.getClue();
+    }
+
+    public void reveal(int i) {
+        this.store.getGameStatus().addHelps(i);
+        this.store.saveGameStatus();
+        this.view.updateHelpCount();
+    }
+
+    public void applyOptionOne() {
+        this.state.nextWord(this.store.getSettings());
+        refreshViews();
+    }
+
+    public void applyOptionTwo() {
+        this.state.previousWord(this.store.getSettings());
+        refreshViews();
+    }
+
+    public void requestHint(int i, Callback callback) {
+        // Runs on its own thread because fillWord sleeps between letters. fillWord reads
+        // currentWord without a null check, so the check here is required.
+        if (!this.applying && !this.state.isGridFull() && this.state.currentWord() != null) {
+            new Thread(() -> applyHint(i, callback)).start();
+        }
+    }
+
+    public void setCell(int i, int i2) {
+        if (!this.applying && !this.state.getPuzzle().isBlocked(i, i2)) {
+            // Tapping the cell already under the cursor flips the direction.
+            if (i == this.state.getCursorRow() && i2 == this.state.getCursorCol()) {
+                this.state.setDirection(Orientation.flip(this.state.getDirection()));
+            }
+            this.state.setDirection(this.state.validDirection(i, i2, this.state.getDirection()));
+            this.state.setCursorRow(i);
+            this.state.setCursorCol(i2);
+            WordSlot currentWord = this.state.currentWord();
+            // Moves the cursor and updates the selection only when the selected word actually
+            // changed.
+            if (currentWord != this.lastCell) {
+                this.state.moveToEmptyCell(currentWord, this.store.getSettings());
+                updateSelection(currentWord);
+            }
+            this.lastCell = currentWord;
+            refreshBoard();
+        }
+    }
+
+    public final void commitMove(int i) {
+        this.store.getGameStatus().useHelps(i);
+        this.store.saveGameStatus();
+        this.view.updateHelpCount();
+    }
+
+    public void start1() {
+        if (!this.started) {
+            this.applying = false;
+            this.started = true;
+            refreshViews();
+            this.view.setStarted(true);
+            this.startTime = System.currentTimeMillis();
+            startTimer();
+            // The first start stamps the start time and logs it. A resumed board that is full but
+            // has no end time is finished here.
+            if (this.state.getStartTime() == null) {
+                this.state.setStartTime(new Date());
+                AnalyticsEvents.logLevelStart(this.view.getContext(), this.store, this.state);
+            } else if (this.state.isGridFull() && !this.state.hasEndTime()) {
+                finishGame();
+            }
+        }
+    }
+
+    public final void startTimer() {
+        this.timerThread = new Thread(() -> tickTimer());
+        this.timerThread.start();
+    }
+
+    public void pause() {
+        if (this.started) {
+            this.started = false;
+            Thread thread = this.timerThread;
+            if (thread != null) {
+                thread.interrupt();
+                this.timerThread = null;
+            }
+            if (!this.completed) {
+                // Adds this session's seconds, e.g. 95,000 ms gives 95. A completed board's time
+                // is not changed.
+                this.state.addElapsedTime((System.currentTimeMillis() - this.startTime) / 1000);
+                this.state.updatePercentComplete();
+                if (this.state.isEnded()) {
+                    this.state.setPenalty(computeBonus());
+                }
+                this.store.saveBoard(this.state);
+                this.store.getGameStatus().setCurrentBoard(this.state.getPuzzle().getBoardNumber());
+                this.store.saveGameStatus();
+            }
+        }
+    }
+
+    public void enterLetter(char c, RewardAdManager rewardAdManager) {
+        if (this.applying) {
+            return;
+        }
+        if (this.state.isGridFull()) {
+            return;
+        }
+        // Help messages react only when this letter changed the error count.
+        int errorsBefore = this.state.getErrorCount();
+        WordSlot wordBefore = this.state.currentWord();
+        if (wordBefore == null) {
+            return;
+        }
+        PuzzleOptions settings = this.store.getSettings();
+        this.state.inputLetter(c, settings);
+        int errorsAfter = this.state.getErrorCount();
+        WordSlot wordAfter = this.state.currentWord();
+        refreshBoard();
+        if (wordBefore != wordAfter) {
+            updateSelection(wordAfter);
+        }
+        if (this.state.isGridFull()) {
+            finishGame();
+        } else if (settings.isCheckWrong() && errorsBefore != errorsAfter) {
+            int boardNumber = this.state.getPuzzle().getBoardNumber();
+            // Board 1 never offers help.
+            if (boardNumber > 1) {
+                // Number of errors allowed before help is offered
+                int threshold = this.state.getPuzzle().getDifficulty().getHelpThreshold();
+                // With threshold 20 and checkCount 2 this gives 60; board 3 then adds 30 for 90.
+                // Boards from 8 up get no offset.
+                if (this.state.getCheckCount() > 0) {
+                    threshold *= this.state.getCheckCount() + 1;
+                }
+                if (boardNumber == 2) {
+                    threshold += 35;
+                } else if (boardNumber == 3) {
+                    threshold += 30;
+                } else if (boardNumber == 4) {
+                    threshold += 25;
+                } else if (boardNumber == 5) {
+                    threshold += 15;
+                } else if (boardNumber == 6) {
+                    threshold += 10;
+                } else if (boardNumber == 7) {
+                    threshold += 5;
+                }
+                int remaining = threshold - this.state.getErrorCount();
+                if (remaining <= 0) {
+                    // Logged only when errors land exactly on the threshold. Past it, the prompt
+                    // still shows unless one is already open.
+                    if (remaining == 0) {
+                        AnalyticsEvents.logHelpOffered(this.view.getContext(), this.store, this.state);
+                    }
+                    if (!this.promptShown) {
+                        this.promptShown = true;
+                        this.view.showPrompt(StringIds.helpPromptTitle, this.view.getContext().getString(StringIds.helpPromptMessage), () -> onAdReward(rewardAdManager), () -> onPromptDeclined());
+                    }
+                } else if (isValidHintCount(remaining)) {
+                    Context context = this.view.getContext();
+                    if (remaining == 1) {
+                        this.view.showMessage(context.getString(StringIds.oneErrorLeft), 0);
+                    } else {
+                        this.view.showMessage(context.getString(StringIds.errorsLeft, Integer.valueOf(remaining)), 0);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void finishGame() {
+        if (!this.completed) {
+            // Set before pause() so the saved board includes the end time.
+            this.state.setEndTime(new Date());
+            pause();
+            BoardInfo puzzle = this.state.getPuzzle();
+            this.store.unlockNextBoard(puzzle.getNextBoards());
+            int nextBoardId = puzzle.getNextBoardId();
+            // 0 means there is no next board.
+            if (nextBoardId != 0) {
+                this.store.setLastBoardId(nextBoardId);
+            }
+            // Posted to the UI thread because finishGame can run on the hint thread.
+            this.view.getContext().runOnUiThread(() -> onGameFinished());
+        }
+    }
+
+    public void clearCell() {
+        if (!this.applying && !this.state.isGridFull()) {
+            this.state.deleteCell();
+            refreshBoard();
+        }
+    }
+
+    public final boolean fillWord() {
+        WordSlot currentWord = this.state.currentWord();
+        // 1 means horizontal, stepping columns; 0 steps rows.
+        int direction = this.state.getDirection() == Orientation.HORIZONTAL ? 1 : 0;
+        int length = currentWord.getLength();
+        boolean filled = false;
+        for (int i = 0; i < length; i++) {
+            // Stops if paused mid-fill and returns false, even if some letters were already
+            // placed.
+            if (!this.started) {
+                return false;
+            }
+            int hasNext = i < length - 1 ? 1 : 0;
+            int startRow;
+            int startCol;
+            int nextRow;
+            int nextCol;
+            if (direction != 0) {
+                startRow = currentWord.getStartRow();
+                startCol = currentWord.getStartCol() + i;
+                nextCol = startCol + 1;
+                nextRow = startRow;
+            } else {
+                startRow = currentWord.getStartRow() + i;
+                nextRow = startRow + 1;
+                startCol = currentWord.getStartCol();
+                nextCol = startCol;
+            }
+            if (this.state.setLetter(startRow, startCol, AppUtils.removeAccent(currentWord.getAnswer().charAt(i)))) {
+                filled = true;
+            }
+            // Once any setLetter call returns true, each later letter moves the cursor, redraws
+            // and waits 210 ms. There is no wait after the last letter.
+            if (filled) {
+                if (hasNext != 0) {
+                    this.state.setCursorRow(nextRow);
+                    this.state.setCursorCol(nextCol);
+                }
+                refreshBoard();
+                if (hasNext != 0 && !AppUtils.sleepSafely(210L)) {
+                    return false;
+                }
+            }
+        }
+        return filled;
+    }
+
+    public final void updateSelection(WordSlot wordSlot) {
+        // Letters are shown only for words in the marked set.
+        if (wordSlot == null || !this.state.getMarkedWords().contains(wordSlot)) {
+            this.view.hideLetters();
+            return;
+        }
+        this.view.showLetters(this.state.lettersAt(wordSlot.getAnswer()));
+    }
+
+    public final void refreshViews() {
+        refreshBoard();
+        updateSelection(this.state.currentWord());
+        this.view.updateHelpCount();
+    }
+
+    public final void refreshBoard() {
+        this.view.refreshGrid();
+        this.view.showClue(this.state.getCurrentClue());
+    }
+
+    public final void onHintUsed(int i) {
+        this.state.setRevealCount(this.state.getRevealCount() + 1);
+        AnalyticsEvents.logRevealWord(this.view.getContext(), this.store, this.state, this.state.currentWord());
+        commitMove(i);
+        if (!this.state.isGridFull()) {
+            PuzzleOptions settings = this.store.getSettings();
+            if (settings.isAdvanceOnFill()) {
+                this.state.nextWord(settings);
+                refreshViews();
+                return;
+            }
+            return;
+        }
+        // Waits 2 s on the hint thread so the last word stays visible before finishing.
+        AppUtils.sleepSafely(2000L);
+        finishGame();
+    }
+
+    public String formatLetters(char c, char c2) {
+        return this.state.formatWord(c, c2, this.store.getSettings().isCheckWrong());
+    }
+
+    private void onPromptDeclined() {
+        this.promptShown = false;
+    }
+
+    private void onGameFinished() {
+        this.view.showFinished();
+    }
+
+    public final int computeBonus() {
+        // Example: 3 errors give 30, plus 50 if the board spans days. With weight 1 and multiplier
+        // 2, base is 2400. At 60 s and no marks, 2400 / 60 − 30 = 10, which is raised to the floor
+        // of 100.
+        int errorPoints = this.state.getErrorCount() * 10;
+        int penalty = this.state.elapsedDays() > 0 ? errorPoints + 50 : errorPoints;
+        int scoreMultiplier = this.state.getPuzzle().getDifficulty().getScoreMultiplier();
+        int base = this.state.getPuzzle().getScoreWeight() * scoreMultiplier * 1200;
+        int elapsedTime = (int) this.state.getElapsedTime();
+        // With marks the divisor grows: 2 marks give elapsed × 3.
+        int bonus = base / (this.state.totalMarks() != 0 ? elapsedTime * (this.state.totalMarks() + 1) : elapsedTime) - penalty;
+        if (bonus < 100) {
+            return 100;
+        }
+        return bonus;
+    }
+
+    public final boolean isValidHintCount(int i) {
+        switch (i) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 15:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public GridState getState() {
+        return this.state;
+    }
+
+    public List<Achievement2> collectAchievements() {
+        List<Achievement2> currentGoals = this.store.getCurrentGoals();
+        ArrayList<Achievement2> arrayList = new ArrayList<>();
+        // The fast and perfect awards need no marked words and no reveals.
+        if (this.state.getMarkedWords().isEmpty() && this.state.getRevealCount() == 0) {
+            String language2 = this.store.getSettings().getLanguage2();
+            // The time limit is 120 s, or 180 s for de-de and nl-nl.
+            int i = 120;
+            if (language2 != null && (language2.equals("de-de") || language2.equals("nl-nl"))) {
+                i = 180;
+            }
+            if (this.state.getElapsedTime() <= i) {
+                addFastAchievements(arrayList, currentGoals);
+            }
+            if (this.state.getErrorCount() == 0) {
+                addPerfectAchievements(arrayList, currentGoals);
+            }
+        }
+        if (this.state.elapsedDays() == 0) {
+            addBoardCountAchievements(arrayList, currentGoals);
+        }
+        return arrayList;
+    }
+
+    public final int getDifficulty() {
+        return this.state.getPuzzle().getDifficulty().getLevel();
+    }
+
+    public final void addBoardCountAchievements(List<Achievement2> list, List<? extends Achievement2> list2) {
+        // Tiers are checked in order, so a call can award only the first unearned one of 3, 5 and
+        // 10 boards.
+        if (!AppUtils.containsItem(Achievement2.FINISH_3BOARDS_1DAY, list2)) {
+            if (this.store.getCompletionDate(3) != null) {
+                addAchievement(Achievement2.FINISH_3BOARDS_1DAY, list, list2);
+            }
+        } else if (!AppUtils.containsItem(Achievement2.FINISH_5BOARDS_1DAY, list2)) {
+            if (this.store.getCompletionDate(5) != null) {
+                addAchievement(Achievement2.FINISH_5BOARDS_1DAY, list, list2);
+            }
+        } else if (!AppUtils.containsItem(Achievement2.FINISH_10BOARDS_1DAY, list2) && this.store.getCompletionDate(10) != null) {
+            addAchievement(Achievement2.FINISH_10BOARDS_1DAY, list, list2);
+        }
+    }
+
+    public final void addPerfectAchievements(List<Achievement2> list, List<? extends Achievement2> list2) {
+        switch (getDifficulty()) {
+            case 1:
+                addAchievement(Achievement2.FINISH_BOARD_PERFECT_EASY, list, list2);
+                return;
+            case 2:
+                addAchievement(Achievement2.FINISH_BOARD_PERFECT_MEDIUM, list, list2);
+                return;
+            case 3:
+                addAchievement(Achievement2.FINISH_BOARD_PERFECT_HARD, list, list2);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void addFastAchievements(List<Achievement2> list, List<? extends Achievement2> list2) {
+        switch (getDifficulty()) {
+            case 1:
+                addAchievement(Achievement2.FINISH_1BOARD_EASY_LESS2MIN, list, list2);
+                return;
+            case 2:
+                addAchievement(Achievement2.FINISH_1BOARD_MEDIUM_LESS2MIN, list, list2);
+                return;
+            case 3:
+                addAchievement(Achievement2.FINISH_1BOARD_HARD_LESS2MIN, list, list2);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void addAchievement(Achievement2 achievement2, List<Achievement2> list, List<? extends Achievement2> list2) {
+        // Skips goals already earned. New ones are saved and added to the result list.
+        if (!AppUtils.containsItem(achievement2, list2)) {
+            GameDatabase gameDatabase = this.store;
+            gameDatabase.saveGoal(new Achievement(gameDatabase.getSettings().getLanguage2(), achievement2, new Date()));
+            list.add(achievement2);
+        }
+    }
+
+    public void revealCell() {
+        if (!this.state.isGridFull()) {
+            WordSlot currentWord = this.state.currentWord();
+            if (currentWord != null) {
+                // Marks the current word and costs one help.
+                this.state.getMarkedWords().add(currentWord);
+                updateSelection(currentWord);
+                commitMove(1);
+                AnalyticsEvents.logActivateHelp(this.view.getContext(), this.store, this.state, this.state.currentWord());
+            }
+        }
+    }
+
+    public boolean isApplyingHint() {
+        return this.applying;
+    }
+
+    public interface Callback {
+        void onResult(boolean success);
+    }
+}

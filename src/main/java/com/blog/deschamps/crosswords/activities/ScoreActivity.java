@@ -1,0 +1,100 @@
+package com.blog.deschamps.crosswords.activities;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import app.res.LayoutIds;
+import app.res.StringIds;
+import app.res.ViewIds;
+
+import app.ui.BaseActivity;
+
+import app.game.AppUtils;
+
+import app.puzzle.Achievement2;
+import app.puzzle.SolveStats;
+
+import app.wordgame.GameDatabase;
+
+import java.util.List;
+
+public class ScoreActivity extends BaseActivity 
+{
+	public GameDatabase gameRepository;
+	
+    @Override
+    public void onCreate(Bundle savedInstanceState) 
+    {
+    	super.onCreate(savedInstanceState);
+    	setContentView(LayoutIds.activity_score);
+    	setTitle(StringIds.msgScoreActivityTitle);
+    	gameRepository = new GameDatabase(this);
+    	applyRegularFont(ViewIds.lblGlobalTime);
+        applySolidFont(ViewIds.lblAchievements, ViewIds.btnStatistics);
+    	SolveStats stats = gameRepository.getStatistics();
+    	// The dark theme follows the stored isConfirmExit setting.
+    	final boolean darkTheme = gameRepository.getSettings().isConfirmExit();
+    	TextView lblGobalTime = (TextView) findViewById(ViewIds.lblGlobalTime);
+    	lblGobalTime.setText(AppUtils.formatNumber(stats.getTotalTime())+ " " +getString(StringIds.totalTimeUnit));
+    	
+    	List vals = gameRepository.getCurrentGoals();
+		TextView textView = (TextView) findViewById(ViewIds.lblAchievements);
+		textView.setText(Html.fromHtml(buildGoalsHtml(vals, darkTheme)));
+
+    	setButtonBackground(darkTheme, true, ViewIds.scoreLayout);
+    	styleTextViews(darkTheme, false, ViewIds.lblGlobalTime);
+    	styleButtons(darkTheme, ViewIds.btnStatistics);
+    }
+
+    /**
+     * Lists every Achievement2 value in declaration order. Earned ones get the emoji and orange
+     * text; the rest are greyed. <br> goes between entries, never before the first. A new enum
+     * constant appears automatically and needs a valid getNameRes.
+     */
+    public final String buildGoalsHtml(List vals, boolean darkTheme)
+    {
+    	StringBuilder sb = new StringBuilder();
+    	sb.append("<p>");
+    	sb.append("<font color=\"#");
+    	sb.append(darkTheme ? "FFFFFF" : "555555");
+    	sb.append("\">");
+    	sb.append(AppUtils.stripExclamation(getString(StringIds.achievements)));
+    	sb.append(":");
+    	sb.append("</font>");
+    	sb.append("</p>");
+    	sb.append("<p>");
+    	final Achievement2[] vals2 = Achievement2.values();
+    	for (int i = 0 ; i < vals2.length ; i++)
+    	{
+    		Achievement2 a = vals2[i];
+    		if (i > 0)
+    			sb.append("<br>");
+    		
+			if (AppUtils.containsItem(a, vals))
+			{
+				// The two escapes are halves of one surrogate pair and must stay together.
+				sb.append("\ud83c\udfc6");
+				sb.append(" ");
+				sb.append("<font color=\"#FF9838\">");
+			}
+			else
+			{
+	    		sb.append(" ");
+				sb.append("<font color=\"#");
+				sb.append(darkTheme ? "555555" : "CCCCCC");
+				sb.append("\">");
+			}
+    		sb.append(getString(a.getNameRes()));
+    		sb.append("</font>");
+    	}
+    	sb.append("</p>");
+    	return sb.toString();
+    }
+    
+    public void btnStatisticsClicked(View btn)
+    {
+    	startActivityNewTask(StatisticsActivity.class);
+    }
+}
