@@ -290,7 +290,7 @@ public class BoardView extends View {
         refreshThread = new Thread(() -> runRefreshLoop());
         // Sound is skipped entirely when disabled, so rewardThread stays null and start/stop
         // handle that case.
-        if (app.getSettings().isSoundEnabled()) {
+        if (app.getSettings().isShowHints()) {
             // Plays the sounds in step with the animation timeline.
             rewardThread = new Thread(new Runnable() {
                 @Override
@@ -980,7 +980,7 @@ public class BoardView extends View {
 
     public final void initView() {
         app = new GameDatabase(getContext());
-        nightMode = app.getSettings().isNightMode();
+        nightMode = app.getSettings().isConfirmExit();
         font = Typeface.createFromAsset(getContext().getAssets(), "fonts/KGHAPPYSolid.ttf");
         createPaints();
     }

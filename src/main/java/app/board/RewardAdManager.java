@@ -8,16 +8,16 @@ import app.ui.AnalyticsEvents;
 
 import app.wordgame.GameDatabase;
 
-import f3.b_2;
-import f3.c_2;
-import f3.d_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import l2.k_2;
-import l2.l_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import model.GameStatus;
+import app.puzzle.PlayerStats;
 
-import resources.StringIds;
+import res.StringIds;
 
 import app.game.AppUtils;
 
@@ -25,11 +25,11 @@ import app.game.AppUtils;
  * Holds at most one loaded ad. loading blocks overlapping requests; loadFailed turns a show
  * request into an error message.
  */
-public class RewardAdManager extends k_2 {
+public class RewardAdManager extends FullScreenContentCallback {
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
     public boolean rewardPending;
-    public c_2 rewardedAd;
+    public RewardedAd rewardedAd;
     public Activity activity;
     public Runnable pendingAction;
     public boolean loading;
@@ -46,11 +46,11 @@ public class RewardAdManager extends k_2 {
      * Runs from the show callback. A fixed reward grants exactly 1 whatever the item says.
      * rewardPending lets dismissal run pendingAction.
      */
-    private void grantReward(boolean isFixedReward, Runnable onSuccess, b_2 rewardItem) {
+    private void grantReward(boolean isFixedReward, Runnable onSuccess, RewardItem rewardItem) {
         this.rewardPending = true;
         int rewardAmount = isFixedReward ? 1 : rewardItem.getAmount();
         GameDatabase database = this.createProgress();
-        GameStatus gameStatus = database.getGameStatus();
+        PlayerStats gameStatus = database.getGameStatus();
         gameStatus.addPoints(rewardAmount);
         database.saveGameStatus();
 
@@ -74,20 +74,20 @@ public class RewardAdManager extends k_2 {
         }
         
         if (!loading && (force || this.shouldLoad())) {
-            c_2.b(
+            RewardedAd.load(
                 this.activity,
                 AD_UNIT_ID,
                 AdUtils.buildAdRequest(),
-                new d_2() {
-                    public void handleLoaded(c_2 loadedAd) {
+                new RewardedAdLoadCallback() {
+                    public void handleLoaded(RewardedAd loadedAd) {
                         loadFailed = false;
                         rewardedAd = loadedAd;
-                        rewardedAd.c(RewardAdManager.this);
+                        rewardedAd.setFullScreenContentCallback(RewardAdManager.this);
                         loading = false;
                     }
 
                     @Override
-                    public void onAdFailedToLoad(l_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         // Retries after 17 s only when sleepSafely returns true; cancelRetry
                         // interrupts the wait. The retry passes false, so shouldLoad still gates
                         // it.
@@ -111,8 +111,8 @@ public class RewardAdManager extends k_2 {
                     }
 
                     @Override
-                    public void onAdLoaded(Object loadedAd) {
-                        handleLoaded((c_2) loadedAd);
+                    public void onAdLoaded(RewardedAd loadedAd) {
+                        handleLoaded(loadedAd);
                     }
                 }
             );
@@ -124,9 +124,9 @@ public class RewardAdManager extends k_2 {
         boolean adShown = false;
         
         if (this.rewardedAd != null) {
-            c_2 ad = this.rewardedAd;
+            RewardedAd ad = this.rewardedAd;
             // The reward is applied only inside this callback.
-            ad.d(this.activity, rewardItem -> grantReward(isFixedReward, onSuccess, rewardItem));
+            ad.show(this.activity, rewardItem -> grantReward(isFixedReward, onSuccess, rewardItem));
             adShown = true;
         } else if (this.loadFailed) {
             this.showMessage(StringIds.ad_failed_title, StringIds.ad_failed_message);
@@ -143,7 +143,7 @@ public class RewardAdManager extends k_2 {
     public final boolean shouldLoad() {
         boolean shouldLoad = false;
         GameDatabase progress = this.createProgress();
-        GameStatus gameStatus = progress.getGameStatus();
+        PlayerStats gameStatus = progress.getGameStatus();
         
         // Fewer than 15 points always loads; a null status falls through to the preload policy.
         if (gameStatus != null && gameStatus.getPoints() < 15) {

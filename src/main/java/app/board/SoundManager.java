@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.BoardNameIds;
+import res.BoardNameIds;
 
 /**
  * Keeps one shared instance with three effects loaded at construction; effects are looked up by

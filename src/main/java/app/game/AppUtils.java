@@ -17,7 +17,7 @@ import app.ui.AnalyticsEvents;
 import app.board.LocaleHelper;
 import app.board.MessageDialog;
 import app.puzzle.Achievement;
-import app.puzzle.AchievementType;
+import app.puzzle.Achievement2;
 import app.wordgame.GameDatabase;
 
 import java.io.IOException;
@@ -172,7 +172,7 @@ public abstract class AppUtils {
     public static boolean isExpired(Date date, int minutes) {
         if (date != null) {
             Date currentDate = new Date();
-            long diffMinutes = minutesBetween(currentDate, date);
+            long diffMinutes = minutesBetween(date, currentDate);
 
             return (diffMinutes >= minutes);
         } else {
@@ -186,7 +186,7 @@ public abstract class AppUtils {
         showMessageDialog(context, title, message, runnable);
     }
 
-    public static void showFailureDialog(Context context, AchievementType achievement, Runnable runnable) {
+    public static void showFailureDialog(Context context, Achievement2 achievement, Runnable runnable) {
         String message = context.getString(StringIds.failureMessageFormat, context.getString(achievement.getRewardRes()));
         String title = stripExclamation(context.getString(StringIds.failureTitle));
         showMessageDialog(context, title, message, runnable);
@@ -317,6 +317,11 @@ public abstract class AppUtils {
         return langCountry.startsWith("el");
     }
 
+    public static boolean isSpanish(Context context) {
+        String langCountry = LocaleHelper.getLangCountry(context);
+        return langCountry.startsWith("es");
+    }
+
     /**
      * Removes every '!' and '¡' anywhere in the text, not only at the ends. For example, "¡Hola!"
      * becomes "Hola". Null and empty text are returned as they are.
@@ -335,7 +340,7 @@ public abstract class AppUtils {
      * next time.
      */
     public static void showMessageOnce(Context context, HelpType helpType, String title, String message, boolean cancelable, Runnable runnable) {
-        String format = "ShowedMessage" + helpType.getValue();
+        String format = "ShowedMessage" + helpType.getIntValue();
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         // When the message was already shown, the continuation runs at once with no dialog.
         if (settings.getBoolean(format, false)) {
@@ -438,9 +443,9 @@ public abstract class AppUtils {
     /**
      * Types are compared with ==. An empty list gives false.
      */
-    public static boolean containsItem(AchievementType achievementId, List<Achievement> achievements) {
+    public static boolean containsItem(Achievement2 achievementId, List<Achievement> achievements) {
         for (Achievement achievement : achievements) {
-            if (achievement.getType() == achievementId) {
+            if (achievement.getGoal() == achievementId) {
                 return true;
             }
         }

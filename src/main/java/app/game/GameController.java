@@ -16,7 +16,7 @@ import app.puzzle.WordSlot;
 
 import app.wordgame.GameDatabase;
 
-import app.res.StringIds;
+import res.StringIds;
 
 import app.screen.GameScreen;
 
@@ -47,7 +47,7 @@ public class GameController {
         this.state = loadBoard;
         this.view = gameScreen;
         this.completed = loadBoard.isEnded();
-        gameScreen.setState(loadBoard);
+        gameScreen.setBoard(loadBoard);
     }
 
     private void tickTimer() {
@@ -57,7 +57,7 @@ public class GameController {
             return;
         }
         if (this.started) {
-            this.view.onTimeElapsed();
+            this.view.onBoardReset();
         }
     }
 
@@ -105,9 +105,9 @@ public class GameController {
     }
 
     public void reveal(int i) {
-        this.store.getGameStatus().addHelps(i);
+        this.store.getGameStatus().addPoints(i);
         this.store.saveGameStatus();
-        this.view.updateHelpCount();
+        this.view.updateCoins();
     }
 
     public void applyOptionOne() {
@@ -129,7 +129,7 @@ public class GameController {
     }
 
     public void setCell(int i, int i2) {
-        if (!this.applying && !this.state.getPuzzle().isBlocked(i, i2)) {
+        if (!this.applying && !this.state.getPuzzle().isBlackCell(i, i2)) {
             // Tapping the cell already under the cursor flips the direction.
             if (i == this.state.getCursorRow() && i2 == this.state.getCursorCol()) {
                 this.state.setDirection(Orientation.flip(this.state.getDirection()));
@@ -150,9 +150,9 @@ public class GameController {
     }
 
     public final void commitMove(int i) {
-        this.store.getGameStatus().useHelps(i);
+        this.store.getGameStatus().subtractPoints(i);
         this.store.saveGameStatus();
-        this.view.updateHelpCount();
+        this.view.updateCoins();
     }
 
     public void start1() {
@@ -160,7 +160,7 @@ public class GameController {
             this.applying = false;
             this.started = true;
             refreshViews();
-            this.view.setStarted(true);
+            this.view.setHelpHighlight(true);
             this.startTime = System.currentTimeMillis();
             startTimer();
             // The first start stamps the start time and logs it. A resumed board that is full but
@@ -196,7 +196,7 @@ public class GameController {
                     this.state.setPenalty(computeBonus());
                 }
                 this.store.saveBoard(this.state);
-                this.store.getGameStatus().setCurrentBoard(this.state.getPuzzle().getBoardNumber());
+                this.store.getGameStatus().setGames(this.state.getPuzzle().getId());
                 this.store.saveGameStatus();
             }
         }
@@ -216,7 +216,7 @@ public class GameController {
             return;
         }
         PuzzleOptions settings = this.store.getSettings();
-        this.state.inputLetter(c, settings);
+        this.state.typeLetter(c, settings);
         int errorsAfter = this.state.getErrorCount();
         WordSlot wordAfter = this.state.currentWord();
         refreshBoard();
@@ -226,11 +226,11 @@ public class GameController {
         if (this.state.isGridFull()) {
             finishGame();
         } else if (settings.isCheckWrong() && errorsBefore != errorsAfter) {
-            int boardNumber = this.state.getPuzzle().getBoardNumber();
+            int boardNumber = this.state.getPuzzle().getNr() % 1000;
             // Board 1 never offers help.
             if (boardNumber > 1) {
                 // Number of errors allowed before help is offered
-                int threshold = this.state.getPuzzle().getDifficulty().getHelpThreshold();
+                int threshold = this.state.getPuzzle().getDifficulty().getMaxErrors();
                 // With threshold 20 and checkCount 2 this gives 60; board 3 then adds 30 for 90.
                 // Boards from 8 up get no offset.
                 if (this.state.getCheckCount() > 0) {
@@ -254,18 +254,18 @@ public class GameController {
                     // Logged only when errors land exactly on the threshold. Past it, the prompt
                     // still shows unless one is already open.
                     if (remaining == 0) {
-                        AnalyticsEvents.logHelpOffered(this.view.getContext(), this.store, this.state);
+                        AnalyticsEvents.logReachMaxMisses(this.view.getContext(), this.store, this.state);
                     }
                     if (!this.promptShown) {
                         this.promptShown = true;
-                        this.view.showPrompt(StringIds.helpPromptTitle, this.view.getContext().getString(StringIds.helpPromptMessage), () -> onAdReward(rewardAdManager), () -> onPromptDeclined());
+                        this.view.showDialog(StringIds.helpPromptTitle, this.view.getContext().getString(StringIds.helpPromptMessage), () -> onAdReward(rewardAdManager), () -> onPromptDeclined());
                     }
                 } else if (isValidHintCount(remaining)) {
                     Context context = this.view.getContext();
                     if (remaining == 1) {
-                        this.view.showMessage(context.getString(StringIds.oneErrorLeft), 0);
+                        this.view.showToast(context.getString(StringIds.oneErrorLeft), 0);
                     } else {
-                        this.view.showMessage(context.getString(StringIds.errorsLeft, Integer.valueOf(remaining)), 0);
+                        this.view.showToast(context.getString(StringIds.errorsLeft, Integer.valueOf(remaining)), 0);
                     }
                 }
             }
@@ -278,9 +278,9 @@ public class GameController {
             this.state.setEndTime(new Date());
             pause();
             BoardInfo puzzle = this.state.getPuzzle();
-            this.store.unlockNextBoard(puzzle.getNextBoards());
-            int nextBoardId = puzzle.getNextBoardId();
-            // 0 means there is no next board.
+            this.store.unlockNextBoard(puzzle.getNr());
+            int nextBoardId = puzzle.getCoinsWon();
+            // 0 means the board pays no coins.
             if (nextBoardId != 0) {
                 this.store.setLastBoardId(nextBoardId);
             }
@@ -346,21 +346,21 @@ public class GameController {
     public final void updateSelection(WordSlot wordSlot) {
         // Letters are shown only for words in the marked set.
         if (wordSlot == null || !this.state.getMarkedWords().contains(wordSlot)) {
-            this.view.hideLetters();
+            this.view.resetKeyboard();
             return;
         }
-        this.view.showLetters(this.state.lettersAt(wordSlot.getAnswer()));
+        this.view.setEnabledKeys(this.state.normalizeText(wordSlot.getAnswer()));
     }
 
     public final void refreshViews() {
         refreshBoard();
         updateSelection(this.state.currentWord());
-        this.view.updateHelpCount();
+        this.view.updateCoins();
     }
 
     public final void refreshBoard() {
-        this.view.refreshGrid();
-        this.view.showClue(this.state.getCurrentClue());
+        this.view.refreshBoard();
+        this.view.setClue(this.state.getCurrentClue());
     }
 
     public final void onHintUsed(int i) {
@@ -390,7 +390,7 @@ public class GameController {
     }
 
     private void onGameFinished() {
-        this.view.showFinished();
+        this.view.showResultScreen();
     }
 
     public final int computeBonus() {
@@ -399,11 +399,11 @@ public class GameController {
         // of 100.
         int errorPoints = this.state.getErrorCount() * 10;
         int penalty = this.state.elapsedDays() > 0 ? errorPoints + 50 : errorPoints;
-        int scoreMultiplier = this.state.getPuzzle().getDifficulty().getScoreMultiplier();
+        int scoreMultiplier = this.state.getPuzzle().getDifficulty().getId();
         int base = this.state.getPuzzle().getScoreWeight() * scoreMultiplier * 1200;
         int elapsedTime = (int) this.state.getElapsedTime();
         // With marks the divisor grows: 2 marks give elapsed × 3.
-        int bonus = base / (this.state.totalMarks() != 0 ? elapsedTime * (this.state.totalMarks() + 1) : elapsedTime) - penalty;
+        int bonus = base / (this.state.total() != 0 ? elapsedTime * (this.state.total() + 1) : elapsedTime) - penalty;
         if (bonus < 100) {
             return 100;
         }
@@ -434,7 +434,7 @@ public class GameController {
     }
 
     public List<Achievement2> collectAchievements() {
-        List<Achievement2> currentGoals = this.store.getCurrentGoals();
+        List<Achievement> currentGoals = this.store.getCurrentGoals();
         ArrayList<Achievement2> arrayList = new ArrayList<>();
         // The fast and perfect awards need no marked words and no reveals.
         if (this.state.getMarkedWords().isEmpty() && this.state.getRevealCount() == 0) {
@@ -458,10 +458,10 @@ public class GameController {
     }
 
     public final int getDifficulty() {
-        return this.state.getPuzzle().getDifficulty().getLevel();
+        return this.state.getPuzzle().getDifficulty().getId();
     }
 
-    public final void addBoardCountAchievements(List<Achievement2> list, List<? extends Achievement2> list2) {
+    public final void addBoardCountAchievements(List<Achievement2> list, List<Achievement> list2) {
         // Tiers are checked in order, so a call can award only the first unearned one of 3, 5 and
         // 10 boards.
         if (!AppUtils.containsItem(Achievement2.FINISH_3BOARDS_1DAY, list2)) {
@@ -477,7 +477,7 @@ public class GameController {
         }
     }
 
-    public final void addPerfectAchievements(List<Achievement2> list, List<? extends Achievement2> list2) {
+    public final void addPerfectAchievements(List<Achievement2> list, List<Achievement> list2) {
         switch (getDifficulty()) {
             case 1:
                 addAchievement(Achievement2.FINISH_BOARD_PERFECT_EASY, list, list2);
@@ -493,7 +493,7 @@ public class GameController {
         }
     }
 
-    public final void addFastAchievements(List<Achievement2> list, List<? extends Achievement2> list2) {
+    public final void addFastAchievements(List<Achievement2> list, List<Achievement> list2) {
         switch (getDifficulty()) {
             case 1:
                 addAchievement(Achievement2.FINISH_1BOARD_EASY_LESS2MIN, list, list2);
@@ -509,7 +509,7 @@ public class GameController {
         }
     }
 
-    public final void addAchievement(Achievement2 achievement2, List<Achievement2> list, List<? extends Achievement2> list2) {
+    public final void addAchievement(Achievement2 achievement2, List<Achievement2> list, List<Achievement> list2) {
         // Skips goals already earned. New ones are saved and added to the result list.
         if (!AppUtils.containsItem(achievement2, list2)) {
             GameDatabase gameDatabase = this.store;

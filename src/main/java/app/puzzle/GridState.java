@@ -37,8 +37,8 @@ public class GridState {
 
     public GridState(BoardInfo puzzle) {
         this.puzzle = puzzle;
-        int rows = puzzle.rows();
-        int cols = puzzle.columns();
+        int rows = puzzle.getRows();
+        int cols = puzzle.getColumns();
         letters = new char[rows][cols];
         correctCount = 0;
         // -1 means no cell is selected yet. Cursor-based methods index letters directly and need a
@@ -245,10 +245,10 @@ public class GridState {
         }
         this.correctCount = 0;
         int index = 0;
-        final int columns = this.puzzle.columns();
-        for (int rows = this.puzzle.rows(), r = 0; r < rows; ++r) {
+        final int columns = this.puzzle.getColumns();
+        for (int rows = this.puzzle.getRows(), r = 0; r < rows; ++r) {
             for (int c = 0; c < columns; ++c) {
-                if (!this.puzzle.isBlock(r, c)) {
+                if (!this.puzzle.isBlackCell(r, c)) {
                     if (index >= data.length()) {
                         return;
                     }
@@ -516,9 +516,9 @@ public class GridState {
      */
     public String serializeLetters() {
         final StringBuilder result = new StringBuilder();
-        for (int row = 0; row < this.puzzle.rows(); ++row) {
-            for (int col = 0; col < this.puzzle.columns(); ++col) {
-                if (!this.puzzle.isBlock(row, col)) {
+        for (int row = 0; row < this.puzzle.getRows(); ++row) {
+            for (int col = 0; col < this.puzzle.getColumns(); ++col) {
+                if (!this.puzzle.isBlackCell(row, col)) {
                     if (this.isFilled(row, col)) {
                         final char ch = this.letters[row][col];
                         result.append(ch);

@@ -141,7 +141,7 @@ public abstract class AnalyticsEvents {
             bundle.putInt("level_points", state.getPenalty());
             bundle.putLong("level_time", state.getElapsedTime());
             bundle.putInt("level_qtmisses", state.getErrorCount());
-            bundle.putInt("level_qthelps", state.totalMarks());
+            bundle.putInt("level_qthelps", state.total());
             bundle.putInt("level_qtreveals", state.getRevealCount());
 
             mFirebaseAnalytics.logEvent("level_end", bundle);

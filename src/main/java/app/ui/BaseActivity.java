@@ -15,8 +15,8 @@ import app.board.MusicPlayer;
 import app.game.AppUtils;
 import app.wordgame.GameDatabase;
 
-import app.resources.AnimIds;
-import app.resources.LocaleIds;
+import res.AnimIds;
+import res.LocaleIds;
 
 /**
  * Base for plain activities: keeps the shared started-activity count, sets open/close transitions,

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.board.LocaleHelper;
 
-import app.resources.AnimIds;
+import res.AnimIds;
 
 /**
  * Fragment-based counterpart of BaseActivity. It shares the same tracker and started-activity

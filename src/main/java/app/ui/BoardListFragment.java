@@ -28,10 +28,10 @@ import app.wordgame.GameDatabase;
 
 import com.blog.deschamps.crosswords.activities.SelectBoardSlideActivity;
 
-import app.resources.LayoutIds;
-import app.resources.LocaleIds;
-import app.resources.StringIds;
-import app.resources.ViewIds;
+import res.LayoutIds;
+import res.LocaleIds;
+import res.StringIds;
+import res.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +228,7 @@ public class BoardListFragment extends Fragment {
             else {
                 final int boardId = board.getBoardId();
 
-                FragmentActivity host = BoardListFragment.this.l();
+                FragmentActivity host = BoardListFragment.this.getActivity();
 
                 if (host instanceof SelectBoardSlideActivity) {
                     final SelectBoardSlideActivity activity = (SelectBoardSlideActivity) host;
@@ -250,7 +250,7 @@ public class BoardListFragment extends Fragment {
             boolean purchased = AppUtils.isSupported(getContext());
 
             if (purchased) {
-                this.settings.unlockBoardsUpTo(board.getDifficulty(), board.getNumber());
+                this.settings.unlockBoardsUpTo(board.getDifficulty(), board.getId());
 
                 notifyDataSetChanged();
             }
@@ -320,7 +320,7 @@ public class BoardListFragment extends Fragment {
 
         TextView difficultyLabel = (TextView)layout.findViewById(ViewIds.difficultyLabel);
 
-        Typeface typeface = Typeface.createFromAsset(l().getAssets(), "fonts/KGHAPPY.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/KGHAPPY.ttf");
 
         difficultyLabel.setTypeface(typeface);
 

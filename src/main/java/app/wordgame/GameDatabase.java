@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
 import app.puzzle.Achievement;
+import app.puzzle.Achievement2;
 import app.puzzle.BoardCatalog.BoardData;
 import app.puzzle.BoardCatalog.BoardRecord;
 import app.puzzle.BoardInfo;
 import app.puzzle.BoardSummary;
 import app.puzzle.Difficulty;
-import app.puzzle.GoalType;
 import app.puzzle.GridState;
 import app.puzzle.LanguageHelper;
 import app.puzzle.Orientation;
@@ -199,7 +199,7 @@ public class GameDatabase {
             while (cursor.moveToNext()) {
                 Achievement achievement = new Achievement();
                 achievement.setLang(cursor.getString(0));
-                achievement.setGoal(GoalType.fromId(cursor.getInt(1)));
+                achievement.setGoal(Achievement2.fromId(cursor.getInt(1)));
                 long goalDate = cursor.getLong(2);
                 if (goalDate == 0) {
                     date = null;

@@ -22,10 +22,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import app.res.LayoutIds;
-import app.res.LocaleIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import res.LayoutIds;
+import res.LocaleIds;
+import res.StringIds;
+import res.ViewIds;
 
 import app.ui.AnalyticsEvents;
 import app.ui.BaseActivity;
@@ -97,10 +97,10 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			game.clearCell();
 			break;
 		case NEXT_WORD:
-			game.selectNextWord();
+			game.applyOptionOne();
 			break;
 		case PREV_WORD:
-			game.selectPreviousWord();
+			game.applyOptionTwo();
 			break;
 		case SOUNDS:
 			toggleSounds();
@@ -133,13 +133,13 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 	 * screen closes. boardInfo is replaced so a later call continues from the new board.
 	 */
 	private void startNewGame() {
-		int boardId = settings.findNextUnlockedBoardId(boardInfo.getBoardId());
+		int boardId = settings.findNextUnlockedBoardId(boardInfo.getNr());
 		if(boardId == 0)
 			finish();
 		else {
 			game = new GameController(boardId, this);
 			boardInfo = game.getLevel();
-			game.start();
+			game.start1();
 		}
 	}
 
@@ -188,9 +188,9 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		playedBoards++;
 		GridState state = game.getState();
 		boolean finishedAll = settings.allBoardsFinished();
-		AnalyticsEvents.logBoardFinished(this, settings, state);
+		AnalyticsEvents.logLevelEnd(this, settings, state);
 		if(finishedAll)
-			AnalyticsEvents.logAllBoardsFinished(this, settings, state);
+			AnalyticsEvents.logGameEnd(this, settings, state);
 		resultView = new BoardView(this);
 		// Every action clears resultView first, so onBackPressed never dismisses an overlay that
 		// is already closed.
@@ -212,10 +212,10 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			}
 		});
 		resultView.setBoardTime(state.getElapsedTime());
-		resultView.setBoardHelps(state.getTotalMarks());
+		resultView.setBoardHelps(state.total());
 		resultView.setBoardPoints(state.getPenalty());
 		resultView.setGoals(game.collectAchievements());
-		resultView.setTotalPoints(settings.getStatistics().getTotalPoints());
+		resultView.setTotalPoints(settings.getStatistics().getTotalTime());
 		resultView.setFinishedAll(finishedAll);
 		resultView.setQtCoinsWon(state.getPuzzle().getCoinsWon());
 		addContentView(resultView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -246,7 +246,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			return;
 		String text = getString(StringIds.share_header) + "\n\n" + game.formatLetters(' ', '_') + "\n" + 
 			getString(StringIds.clue_label) + ": " + game.getSelectedWord() + "\n\n" + getString(StringIds.share_footer);
-		AnalyticsEvents.logAskHelp(this, settings, state, info);
+		AnalyticsEvents.logAskForHelp(this, settings, state, info);
 		Intent i = new Intent();
 		i.setAction(Intent.ACTION_SEND);
 		i.putExtra(Intent.EXTRA_TEXT, text);
@@ -262,7 +262,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			@Override
 			public void onAdOpened() {
 				adOpened=true;
-				AnalyticsEvents.logBannerOpened(BoardActivity.this, settings);
+				AnalyticsEvents.logClickBanner(BoardActivity.this, settings);
 			}
 			@Override
 			public void onAdFailedToLoad(LoadAdError adError) {
@@ -293,13 +293,13 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			if(playedBoards < 8)
 				return false;
 		}
-		int qt = settings.getGameStatus().getCoins();
+		int qt = settings.getGameStatus().getPoints();
 		int maxCoins = finished ? 50 : 30;
 		return qt < maxCoins;
 	}
 
 	private boolean hasEnoughCoins(int c) {
-		if(settings.getGameStatus().getCoins() < c) {
+		if(settings.getGameStatus().getPoints() < c) {
 			// Uses the singular string for one coin and the formatted plural otherwise.
 			String coins = c == 1 ? getString(StringIds.not_enough_coin) : getString(StringIds.not_enough_coins, c);
 			String msg = coins + "\n" + getString(StringIds.get_more_coins);
@@ -314,7 +314,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			(k, n) -> onKeyPressed(k, n));
 		keyboardView.setMusicOn(settings.getSettings().isHighlightErrors());
 		keyboardView.setSoundEffectsOn(settings.getSettings().isShowHints());
-		keyboardView.setQtCoins(settings.getGameStatus().getCoins());
+		keyboardView.setQtCoins(settings.getGameStatus().getPoints());
 	}
 
 	@Override
@@ -406,16 +406,16 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		super.onResume();
 		if(adOpened) {
 			adOpened=false;
-	    	// A banner visit only earns useItem(1) if the user was away at least 4.5 s. Example:
+	    	// A banner visit only earns reveal(1) if the user was away at least 4.5 s. Example:
 	    	// back after 3000 ms shows the toast instead. A pauseTime of 0 never blocks the
 	    	// reward.
 	    	if(pauseTime != 0 && System.currentTimeMillis() - pauseTime < 4500)
 	    		AppUtils.showToastById(this, StringIds.ad_visit_too_short, Toast.LENGTH_SHORT);
 	    	else
-	    		game.useItem(1);
+	    		game.reveal(1);
 		}
 		// Also the first start after onCreate, which does not start the game itself.
-		game.start();
+		game.start1();
 	}
 	
 	private void reloadBanner() {
@@ -481,7 +481,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 					}
 					@Override
 					public void onAdImpression() {
-						game.useItem(1);
+						game.reveal(1);
 					}
 				});
 			}
@@ -554,12 +554,12 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 	}
 
 	private void startRewardedVideo() {
-		rewardManager.show();
+		rewardManager.showRewardedAd();
 	}
 
 	@Override
 	public void updateCoins() {
-		keyboardView.setQtCoins(settings.getGameStatus().getCoins());
+		keyboardView.setQtCoins(settings.getGameStatus().getPoints());
 	}
 
 	@Override
@@ -569,8 +569,8 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 
 	@Override
 	public void showDialog(int iMsg, String msg, final Runnable r1, final Runnable r2) {
-		// Posted to the main looper so callers on any thread can open it. Note that r2 is bound to
-		// accept and r1 to decline.
+		// Posted to the main looper so callers on any thread can open it. r1 is bound to accept and
+		// r2 to decline.
 		new Handler(Looper.getMainLooper()).post(
 				() -> showConfirmDialog(iMsg, msg, r2, r1));
 	}
@@ -581,8 +581,8 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		msgBox.setCancelable(false);
 		msgBox.setTitle(iMsg);
 		msgBox.setMessageText(msg);
-		msgBox.addButton(StringIds.dialog_accept, r2);
-		msgBox.addButton(StringIds.dialog_decline, r1);
+		msgBox.addButton(StringIds.dialog_accept, r1);
+		msgBox.addButton(StringIds.dialog_decline, r2);
 		msgBox.show();
 	}
 
@@ -697,7 +697,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 
 	private void onAdShown() {
     	// The ad date is stored and music paused before the interstitial takes the screen.
-    	settings.getGameStatus().setLastAdDate(new Date());
+    	settings.getGameStatus().setStartDate(new Date());
     	settings.saveGameStatus();
 		MusicPlayer.pause();
 		interstitialAd.show(this);

@@ -14,18 +14,27 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.blog.deschamps.crosswords.components.PeriodicScheduleWorker;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
-import app.res.LayoutIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import app.ui.BaseActivity;
 import app.ui.NotificationChannels;
@@ -53,15 +62,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import l2.k_2;
-
-import p1.p_2;
-import p1.v_2;
-
-import q2.b_2;
-
-import x2.a_2;
 
 /**
  * Activity do menu principal
@@ -120,7 +120,7 @@ public class MainMenuActivity extends BaseActivity
 	/**
 	 * Interstitial carregado, ou null caso contrário.
 	 */
-	public a_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 
 	/**
 	 * Set just before an interstitial is shown. The next onResume, after the ad closes, opens the
@@ -307,7 +307,7 @@ public class MainMenuActivity extends BaseActivity
 		loadSettings(getSettings());
 		// Runs after step 1 has loaded the database, so the stored menu language is the one
 		// applied.
-		LocaleHelper.setLocale(this, this.settings.getMenuLanguage());
+		LocaleHelper.setLocale(this, this.settings.getLocale());
 		advanceInitStep();
 	}
 
@@ -462,7 +462,7 @@ public class MainMenuActivity extends BaseActivity
 			if (commentPlay == 0 || (commentPlay == 1 && AppUtils.daysBetween(new Date(commentPlayDate), today) > 2L))
 			{
 				int finished = gd.countFinishedBoards();
-				if (finished >= 4 && gd.getStatistics().getTotalScore() >= 1400.0)
+				if (finished >= 4 && gd.getStatistics().getTotalTime() >= 1400.0)
 				{
 					this.showedMessage = true;
 					MessageDialog dialog = new MessageDialog(this);
@@ -503,7 +503,7 @@ public class MainMenuActivity extends BaseActivity
 
 	private void rateNow(SharedPreferences prefs)
 	{
-		AppUtils.openAppRating(this);
+		AppUtils.openCrosswordsApp(this);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("comment_play", 2);
 		editor.commit();
@@ -604,12 +604,12 @@ public class MainMenuActivity extends BaseActivity
 		// The worker receives the time of this launch as LastUsageTime. The period below is 2
 		// hours.
 		Data input = new Data.Builder().putLong("LastUsageTime", System.currentTimeMillis()).build();
-		p_2 notifRequest = 
-			new p_2.a_2(PeriodicScheduleWorker.class, 2L, TimeUnit.HOURS)
-			.a("Crosswords10-NotifWorkTag")
-			.f(input)
-			.b();
-		v_2.e(this).d("Crosswords10-NotifWorkName", p1.d_2.REPLACE, notifRequest);
+		PeriodicWorkRequest notifRequest = 
+			new PeriodicWorkRequest.Builder(PeriodicScheduleWorker.class, 2L, TimeUnit.HOURS)
+			.addTag("Crosswords10-NotifWorkTag")
+			.setInputData(input)
+			.build();
+		WorkManager.getInstance(this).enqueueUniquePeriodicWork("Crosswords10-NotifWorkName", ExistingPeriodicWorkPolicy.REPLACE, notifRequest);
 	}
 
     /**
@@ -664,7 +664,7 @@ public class MainMenuActivity extends BaseActivity
     /**
 	 * Chamado quando o Google MobileAds terminou de inicializar.
 	 */
-	private void onAdsInitialized(b_2 initStatus)
+	private void onAdsInitialized(InitializationStatus initStatus)
 	{
 		MobileAds.setAppVolume(0.9f);
 		AdUtils.initMobileAds(settings);
@@ -677,8 +677,8 @@ public class MainMenuActivity extends BaseActivity
 		if (this.adInitStarted.getAndSet(true))
 			return;
 		// Configurar sua lista de IDs (incluindo testes)
-		MobileAds.d(new l2.t_2.a_2().b(AdUtils.testDeviceIds).a());
-		MobileAds.a(this, initStatus -> onAdsInitialized(initStatus));
+		MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(AdUtils.testDeviceIds).build());
+		MobileAds.initialize(this, initStatus -> onAdsInitialized(initStatus));
 		maybeLoadInterstitial();
 	}
 
@@ -690,7 +690,7 @@ public class MainMenuActivity extends BaseActivity
 		if (this.interstitialAd != null)
 			return;
 		GameDatabase gd = getSettings();
-		if (AppUtils.isWithinTwoDays() || AppUtils.isExpired(gd.getGameStatus().getLastAdDate(), 3))
+		if (AppUtils.isWithinTwoDays() || AppUtils.isExpired(gd.getGameStatus().getStartDate(), 3))
 		{
 			int mlist = gd.countFinishedBoards();
 			if (mlist > 0)
@@ -703,13 +703,13 @@ public class MainMenuActivity extends BaseActivity
 	 * the next maybeLoadInterstitial tries again.
 	 */
 	public final void loadInterstitial() {
-		a_2.b(
+		InterstitialAd.load(
 				this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", AdUtils.buildAdRequest(),
-				new x2.b_2() {
+				new InterstitialAdLoadCallback() {
 					@Override
-					public void onAdLoaded(a_2 ia) {
+					public void onAdLoaded(InterstitialAd ia) {
 						interstitialAd = ia;
-						interstitialAd.c(new k_2()
+						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
 						{
 							@Override
 							public void onAdDismissedFullScreenContent() {
@@ -721,7 +721,7 @@ public class MainMenuActivity extends BaseActivity
 						});
 					}
 
-					@Override public void onAdFailedToLoad(l2.l_2 loadAdError) {}
+					@Override public void onAdFailedToLoad(LoadAdError loadAdError) {}
 				});
 	}
 
@@ -795,11 +795,11 @@ public class MainMenuActivity extends BaseActivity
 	{
 		if (this.interstitialAd != null) {
 			GameDatabase gameRepo = getSettings();
-			gameRepo.getGameStatus().setLastAdDate(new Date());
+			gameRepo.getGameStatus().setStartDate(new Date());
 			gameRepo.saveGameStatus();
 			MusicPlayer.pause();
 			this.playOnResume = true; //Will play in OnResume because it came from InterstitialAdCallback
-			this.interstitialAd.e(this);
+			this.interstitialAd.show(this);
 			this.interstitialAd = null;
 		}
 		else
@@ -820,11 +820,11 @@ public class MainMenuActivity extends BaseActivity
 	public final void openBoard()
 	{
 		GameDatabase gd = getSettings();
-		int curr_id = gd.getGameStatus().getCurrentBoardId();
+		int curr_id = gd.getGameStatus().getGames();
 		GridState state = (curr_id == 0) ? null : gd.loadBoard(curr_id, false);
 		if (state == null || state.isEnded())
 		{
-			int last_id = state == null ? 0 : state.getPuzzle().getId();
+			int last_id = state == null ? 0 : state.getPuzzle().getNr();
 			int default_id = gd.findNextUnlockedBoardId(last_id);
 			if (default_id != 0)
 				curr_id = default_id;	

@@ -5,9 +5,9 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res.LayoutIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import app.ui.BaseActivity;
 
@@ -51,7 +51,7 @@ public class ScoreActivity extends BaseActivity
     /**
      * Lists every Achievement2 value in declaration order. Earned ones get the emoji and orange
      * text; the rest are greyed. <br> goes between entries, never before the first. A new enum
-     * constant appears automatically and needs a valid getNameRes.
+     * constant appears automatically and needs a valid getRewardRes.
      */
     public final String buildGoalsHtml(List vals, boolean darkTheme)
     {
@@ -86,7 +86,7 @@ public class ScoreActivity extends BaseActivity
 				sb.append(darkTheme ? "555555" : "CCCCCC");
 				sb.append("\">");
 			}
-    		sb.append(getString(a.getNameRes()));
+    		sb.append(getString(a.getRewardRes()));
     		sb.append("</font>");
     	}
     	sb.append("</p>");

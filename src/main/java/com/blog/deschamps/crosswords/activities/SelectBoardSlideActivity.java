@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.res.ViewIds;
-import app.res.LayoutIds;
+import res.ViewIds;
+import res.LayoutIds;
 
 import app.ui.BaseFragmentActivity;
 import app.ui.BoardListFragment;
@@ -25,11 +25,14 @@ import app.wordgame.GameDatabase;
 
 import java.util.Date;
 
-import l2.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class SelectBoardSlideActivity extends BaseFragmentActivity 
 {
-	public x2.a_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 	public ViewPager boardPager;
 	public BoardPagerAdapter boardAdapter;
 	//Tabuleiro a ser aberto no onResume, após o anúncio
@@ -48,10 +51,10 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
     		this.pendingBoardId = savedInstanceState.getInt("KEY_BOARDID_TO_OPEN", 0);
     	
     	boardPager = (ViewPager) findViewById(ViewIds.boardPager);
-    	boardAdapter = new BoardPagerAdapter(N());
+    	boardAdapter = new BoardPagerAdapter(getSupportFragmentManager());
         boardPager.setAdapter(boardAdapter);
 	  	// Returns to the page saved in onStop.
-	  	boardPager.setCurrentItem(this.gameRepository.getGameStatus().getCurrentPage());
+	  	boardPager.setCurrentItem(this.gameRepository.getGameStatus().getWins());
 	}
 	
 	 @Override
@@ -93,7 +96,7 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
 	public void onStop()
 	{
 		// Saves the visible page so onCreate can return to it.
-		this.gameRepository.getGameStatus().setCurrentPage(this.boardPager.getCurrentItem());
+		this.gameRepository.getGameStatus().setWins(this.boardPager.getCurrentItem());
 		this.gameRepository.saveGameStatus();
 		super.onStop();
 	}	
@@ -113,20 +116,20 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
 			if (mlist > 0)
 				mnoNew = true;
 		}
-		else if (AppUtils.isExpired(gd.getGameStatus().getLastAdDate(), 3))
+		else if (AppUtils.isExpired(gd.getGameStatus().getStartDate(), 3))
 			mnoNew = gd.countFinishedBoards() > 0;
 		if (mnoNew)
 			loadInterstitial();
 	}
 
 	public final void loadInterstitial() {
-		x2.a_2.b(
+		InterstitialAd.load(
 				this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", AdUtils.buildAdRequest(),
-				new x2.b_2() {
+				new InterstitialAdLoadCallback() {
 					@Override
-					public void onAdLoaded(x2.a_2 ia) {
+					public void onAdLoaded(InterstitialAd ia) {
 						interstitialAd = ia;
-						interstitialAd.c(new k_2()
+						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
 						{
 							@Override
 							public void onAdDismissedFullScreenContent() {
@@ -138,7 +141,7 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
 						});
 					}
 
-					@Override public void onAdFailedToLoad(l2.l_2 loadAdError) {}
+					@Override public void onAdFailedToLoad(LoadAdError loadAdError) {}
 				});
 	}
     
@@ -146,7 +149,7 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
      * One fragment per Difficulty value, created eagerly in declaration order. Page i therefore
      * shows Difficulty.values()[i].
      */
-    public class BoardPagerAdapter extends e0_2 
+    public class BoardPagerAdapter extends FragmentPagerAdapter 
     {
     	public final BoardListFragment[] boards;
 
@@ -166,10 +169,10 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
     	}
 
 		@Override
-        public int c() { return boards.length; }
+        public int getCount() { return boards.length; }
 
 		@Override
-        public Fragment m(int i) { return boards[i]; }
+        public Fragment getItem(int i) { return boards[i]; }
     }
 
 	/**
@@ -182,10 +185,10 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
 		{
 			this.pendingBoardId = boardPressed;
 			GameDatabase gameRepo = this.gameRepository;
-			gameRepo.getGameStatus().setLastAdDate(new Date());
+			gameRepo.getGameStatus().setStartDate(new Date());
 			gameRepo.saveGameStatus();
 			MusicPlayer.pause();
-			this.interstitialAd.e(this);
+			this.interstitialAd.show(this);
 			this.interstitialAd = null;
 		}
 		else

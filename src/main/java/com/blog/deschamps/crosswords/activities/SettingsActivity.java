@@ -89,7 +89,7 @@ public class SettingsActivity extends BaseActivity {
         // Reloads from storage on every resume, so toggles and language picks not yet applied are
         // overwritten here.
         PuzzleOptions options = settingsStore.getSettings();
-        boardLanguage = options.getLanguage();
+        boardLanguage = options.getLanguage2();
         menuLanguage = options.getLocale();
 
         // Each box maps to one option by view id, not by field name. apply() must use exactly this
@@ -109,8 +109,8 @@ public class SettingsActivity extends BaseActivity {
     public void selectBoardsLanguage(View view) {
         LanguageDialog dialog = new LanguageDialog(this);
         dialog.setTitle(StringIds.BOARD_LANGUAGE_TITLE);
-        dialog.setSelectedLanguage(boardLanguage);
-        dialog.setLanguageListener(this::updateBoardLanguage);
+        dialog.setSelectedLang2(boardLanguage);
+        dialog.setListener2(this::updateBoardLanguage);
         dialog.show();
     }
 
@@ -122,8 +122,8 @@ public class SettingsActivity extends BaseActivity {
     public void selectMenusLanguage(View view) {
         LanguageDialog dialog = new LanguageDialog(this);
         dialog.setTitle(StringIds.MENU_LANGUAGE_TITLE);
-        dialog.setSelectedLanguage(menuLanguage);
-        dialog.setLanguageListener(this::updateMenuLanguage);
+        dialog.setSelectedLang2(menuLanguage);
+        dialog.setListener2(this::updateMenuLanguage);
         dialog.show();
     }
 
@@ -136,7 +136,7 @@ public class SettingsActivity extends BaseActivity {
         PuzzleOptions options = settingsStore.getSettings();
         // Compared before the setters below overwrite the stored values. The stored codes must not
         // be null or equals() throws.
-        boolean boardLanguageChanged = !options.getLanguage().equals(boardLanguage);
+        boolean boardLanguageChanged = !options.getLanguage2().equals(boardLanguage);
         boolean menuLanguageChanged = !options.getLocale().equals(menuLanguage);
 
         options.setHighlightErrors(showHintsBox.isChecked());

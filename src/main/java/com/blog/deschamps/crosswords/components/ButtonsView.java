@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import ids.StringIds;
+import res.StringIds;
 
 import app.board.TextLayout;
 

@@ -2,8 +2,8 @@ package com.blog.deschamps.crosswords.components;
 
 import android.content.Context;
 
-import ids.LayoutIds;
-import ids.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * Modal dialog that lets the user pick the application language through a {@link LanguageView}.

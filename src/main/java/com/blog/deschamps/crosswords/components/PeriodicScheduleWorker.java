@@ -12,8 +12,8 @@ import androidx.work.WorkerParameters;
 
 import com.blog.deschamps.crosswords.activities.MainMenuActivity;
 
-import ids.DrawableIds;
-import ids.StringIds;
+import res.DrawableIds;
+import res.StringIds;
 
 /**
  * WorkManager worker that shows a "come back" notification to players who have not opened the app
@@ -48,7 +48,7 @@ public class PeriodicScheduleWorker extends Worker {
 
                 Context context = getApplicationContext();
 
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Mobi4Hobby-Crosswords10");
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "appmaker.CrossWords10");
                 builder.setContentTitle(context.getString(StringIds.reminderTitle));
                 builder.setContentText(context.getString(StringIds.reminderText));
                 builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
