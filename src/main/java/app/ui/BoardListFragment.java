@@ -160,6 +160,7 @@ public class BoardListFragment extends Fragment {
             }
 
             label.setOnClickListener(clickListener);
+            label.setOnLongClickListener(longClickListener);
 
             return view;
         }

@@ -627,7 +627,6 @@ public class MainMenuActivity extends BaseActivity
 			private void finishWait(WaitDialog dialog)
 			{
 				dialog.dismiss();
-				advanceInitStep();
 			}
 			@Override
 			public void run()
