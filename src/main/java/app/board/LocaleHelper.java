@@ -26,11 +26,7 @@ public abstract class LocaleHelper {
         if (code == null) {
             return context;
         }
-        Locale locale = toLocale(code);
-        Locale.setDefault(locale);
-        Configuration config = new Configuration(context.getResources().getConfiguration());
-        config.setLocale(locale);
-        return context.createConfigurationContext(config);
+        return context.createConfigurationContext(configFor(context.getResources(), code));
     }
 
     public static void setLocale(Context context, String langCountry) {
@@ -46,12 +42,8 @@ public abstract class LocaleHelper {
         editor.putString(KEY_LANG_COUNTRY, langCountry);
         editor.commit();
 
-        Locale locale = toLocale(langCountry);
-        Locale.setDefault(locale);
         Resources resources = context.getResources();
-        Configuration config = new Configuration(resources.getConfiguration());
-        config.setLocale(locale);
-        resources.updateConfiguration(config, resources.getDisplayMetrics());
+        resources.updateConfiguration(configFor(resources, langCountry), resources.getDisplayMetrics());
     }
 
     /**
@@ -70,6 +62,16 @@ public abstract class LocaleHelper {
 
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    // A copy of the resources' configuration carrying the code's locale, which also becomes the
+    // default locale.
+    private static Configuration configFor(Resources resources, String langCountry) {
+        Locale locale = toLocale(langCountry);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration(resources.getConfiguration());
+        config.setLocale(locale);
+        return config;
     }
 
     // "pt-br" gives pt_BR; a code without a country gives just the language.
