@@ -3,7 +3,6 @@ package app.board;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import app.ui.BaseActivity;
 import app.wordgame.GameDatabase;
 
 import res.BoardNameIds;
@@ -73,13 +72,13 @@ public abstract class MusicPlayer {
     }
 
     /**
-     * Plays when the setting is on and an activity is started, pauses otherwise.
+     * Plays when the setting is on, pauses otherwise.
      */
     public static synchronized void updateState() {
         if (player == null) {
             return;
         }
-        if (isMusicOn() && BaseActivity.activeCount > 0) {
+        if (isMusicOn()) {
             if (!player.isPlaying()) {
                 player.start();
             }

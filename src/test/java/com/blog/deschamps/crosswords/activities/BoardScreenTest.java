@@ -29,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.board.BoardView;
 import app.board.MessageDialog;
+import app.board.MusicPlayer;
 import app.game.AppUtils;
 import app.puzzle.GridState;
 import app.puzzle.PuzzleOptions;
@@ -43,6 +46,8 @@ import res.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class BoardScreenTest {
 
+	private ActivityController<MainMenuActivity> menu;
+	private ActivityController<BoardActivity> screen;
 	private BoardActivity activity;
 	private KeyboardView keyboard;
 	private GridState board;
@@ -51,10 +56,11 @@ public class BoardScreenTest {
 	@Before
 	public void setUp() {
 		AppHost.reset();
-		AppHost.startMenu();
+		menu = AppHost.startMenu();
 		boardId = AppHost.database().findNextUnlockedBoardId(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardActivity.class).putExtra("BoardId", boardId);
-		activity = Robolectric.buildActivity(BoardActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(BoardActivity.class, intent).setup();
+		activity = screen.get();
 		idle();
 		keyboard = activity.findViewById(ViewIds.keyboard);
 		CrosswordsView grid = activity.findViewById(ViewIds.crosswordsView);
@@ -65,7 +71,14 @@ public class BoardScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void tappedLetterKeyTypesIntoTheGrid() {
+		// The board screen splits the whole display, so every key, backspace included, lies inside the window.
+		int[] at = new int[2];
+		keyboard.getLocationInWindow(at);
+		for (List<KeyboardView.Key> row : keyboard.rows)
+			for (KeyboardView.Key key : row)
+				assertTrue(key.type + " " + key.letter, at[1] + key.bounds.bottom <= activity.getWindow().getDecorView().getHeight());
 		int r = board.cursorRow, c = board.cursorCol;
 		tapKey(KeyType.KEY, solutionAtCursor());
 		assertTrue(board.isFilled(r, c));
@@ -94,6 +107,13 @@ public class BoardScreenTest {
 		saved = AppHost.database().loadSettings();
 		assertTrue(saved.isHighlightErrors() && saved.isShowHints());
 		assertTrue(keyboard.musicOn && keyboard.soundEffectsOn);
+		assertTrue(MusicPlayer.player.isPlaying());
+		// The home screen and back: the music pauses, then plays again.
+		menu.pause().stop();
+		screen.pause().stop();
+		assertFalse(MusicPlayer.player.isPlaying());
+		screen.restart().resume();
+		assertTrue(MusicPlayer.player.isPlaying());
 
 		tapKey(KeyType.NIGHT_MODE, null);
 		assertTrue(AppHost.database().loadSettings().isConfirmExit());
