@@ -569,8 +569,8 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 
 	@Override
 	public void showDialog(int iMsg, String msg, final Runnable r1, final Runnable r2) {
-		// Posted to the main looper so callers on any thread can open it. Note that r2 is bound to
-		// accept and r1 to decline.
+		// Posted to the main looper so callers on any thread can open it. r1 is bound to accept and
+		// r2 to decline.
 		new Handler(Looper.getMainLooper()).post(
 				() -> showConfirmDialog(iMsg, msg, r2, r1));
 	}
@@ -581,8 +581,8 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		msgBox.setCancelable(false);
 		msgBox.setTitle(iMsg);
 		msgBox.setMessageText(msg);
-		msgBox.addButton(StringIds.dialog_accept, r2);
-		msgBox.addButton(StringIds.dialog_decline, r1);
+		msgBox.addButton(StringIds.dialog_accept, r1);
+		msgBox.addButton(StringIds.dialog_decline, r2);
 		msgBox.show();
 	}
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.blog.deschamps.crosswords.AppHost;
 import com.blog.deschamps.crosswords.components.ButtonsView;
+import com.blog.deschamps.crosswords.components.CrosswordsView;
 import com.blog.deschamps.crosswords.components.KeyboardView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -70,6 +71,34 @@ public class BoardAdsTest {
 		assertEquals(before + 3, status().getPoints());
 		board.pause().resume();
 		assertEquals(before + 3, keys.qtCoins);
+	}
+
+	@Test
+	public void helpOfferAcceptPlaysTheVideoAndGrantsMoreMistakesDeclineGrantsNothing() {
+		// Board 2 of a page offers help once the errors reach its difficulty's limit plus 35.
+		ActivityController<BoardActivity> board = open(AppHost.database().findNextUnlockedBoardId(1001));
+		KeyboardView keys = board.get().findViewById(ViewIds.keyboard);
+		CrosswordsView grid = board.get().findViewById(ViewIds.crosswordsView);
+		GridState state = grid.board;
+		grid.posListener.onCellClicked(state.getPuzzle().wordAt(0).getStartRow(), state.getPuzzle().wordAt(0).getStartCol());
+		state.setErrorCount(state.getPuzzle().getDifficulty().getMaxErrors() + 35 - 1);
+		int before = status().getPoints();
+
+		typeWrongLetter(keys, state);
+		assertEquals(board.get().getString(StringIds.helpPromptMessage), pressDialogButton(StringIds.dialog_decline));
+		assertEquals(0, state.getCheckCount());
+		assertEquals(before, status().getPoints());
+
+		typeWrongLetter(keys, state);
+		assertEquals(board.get().getString(StringIds.helpPromptMessage), pressDialogButton(StringIds.dialog_accept));
+		assertEquals(1, state.getCheckCount());
+		assertEquals(before + 1, status().getPoints());
+	}
+
+	private static void typeWrongLetter(KeyboardView keys, GridState state) {
+		char right = AppUtils.removeAccent(state.getPuzzle().solutionAt(state.getCursorRow(), state.getCursorCol()));
+		keys.listener.onKeyPressed(KeyboardView.KeyType.KEY, right == 'Q' ? "Z" : "Q");
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// BoardActivity reads System.currentTimeMillis(); instrumenting its package puts that on Robolectric's clock.
