@@ -138,6 +138,7 @@ public class GameController {
             this.state.setCursorRow(i);
             this.state.setCursorCol(i2);
             WordSlot currentWord = this.state.currentWord();
+            this.state.wordIndex = this.state.getPuzzle().words().indexOf(currentWord);
             // Moves the cursor and updates the selection only when the selected word actually
             // changed.
             if (currentWord != this.lastCell) {
@@ -277,6 +278,7 @@ public class GameController {
             // Set before pause() so the saved board includes the end time.
             this.state.setEndTime(new Date());
             pause();
+            this.completed = true;
             BoardInfo puzzle = this.state.getPuzzle();
             this.store.unlockNextBoard(puzzle.getNr());
             int nextBoardId = puzzle.getCoinsWon();

@@ -21,6 +21,7 @@ import com.blog.deschamps.crosswords.components.KeyboardView;
 import com.blog.deschamps.crosswords.components.KeyboardView.KeyType;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.board.BoardView;
@@ -59,7 +61,9 @@ public class BoardPlayTest {
 		db = AppHost.database();
 	}
 
+	// GameController reads System.currentTimeMillis(); instrumenting its package puts that on Robolectric's clock.
 	@Test
+	@Config(instrumentedPackages = "app.game")
 	public void boardOpenedByIdPlaysHelpsRevealsAndFinishes() throws Exception {
 		// Board 1001: DOG across (0,0), GOAT down (0,2), CAT across (3,0), COW down (3,0).
 		int id = boardId(1, 1001);
@@ -85,9 +89,9 @@ public class BoardPlayTest {
 		assertEquals(2, state.getErrorCount());
 		assertCursor(state, 1, 2, Orientation.VERTICAL);
 
-		// Words in order: DOG, GOAT, CAT, COW; each move lands on the word's first open cell.
+		// Words in order: DOG, GOAT, CAT, COW; each move goes on from the tapped word to the word's first open cell.
 		press(keys, KeyType.NEXT_WORD);
-		press(keys, KeyType.NEXT_WORD);
+		assertCursor(state, 3, 0, Orientation.HORIZONTAL);
 		press(keys, KeyType.NEXT_WORD);
 		assertCursor(state, 3, 0, Orientation.VERTICAL);
 		press(keys, KeyType.PREV_WORD);
@@ -118,6 +122,14 @@ public class BoardPlayTest {
 		assertFalse(summary(1, 1016).locked);
 		ViewGroup content = screen.get().findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof BoardView);
+
+		// The home screen and back: the finished board keeps its time and points.
+		screen.pause().stop();
+		screen.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		screen.pause();
+		assertEquals(saved.getElapsedTime(), db.loadBoard(id, true).getElapsedTime());
+		assertEquals(100, db.loadBoard(id, true).getPenalty());
 	}
 
 	@Test
