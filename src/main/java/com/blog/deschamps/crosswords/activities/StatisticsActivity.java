@@ -46,7 +46,8 @@ public class StatisticsActivity extends BaseActivity {
         boolean darkMode = settings.getSettings().isConfirmExit();
         setButtonBackground(darkMode, true, ViewIds.STATS_BUTTON);
 
-        // Only the title and labels get night styling. The value views keep only their font.
+        // Only the title and labels get night styling. The value views keep the layout's colour,
+        // which reads on both backgrounds.
         styleTextViews(darkMode, false, ViewIds.STATS_TITLE, ViewIds.LABEL_LEVEL, ViewIds.LABEL_LOW, ViewIds.LABEL_MID, ViewIds.LABEL_HIGH, ViewIds.LABEL_TIME);
     }
 }
