@@ -128,8 +128,9 @@ public class BoardPlayTest {
 		screen.restart().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		screen.pause();
-		assertEquals(saved.getElapsedTime(), db.loadBoard(id, true).getElapsedTime());
-		assertEquals(100, db.loadBoard(id, true).getPenalty());
+		GridState resaved = db.loadBoard(id, true);
+		assertEquals(saved.getElapsedTime(), resaved.getElapsedTime());
+		assertEquals(100, resaved.getPenalty());
 	}
 
 	@Test

@@ -39,6 +39,7 @@ import app.game.AppUtils;
 import app.puzzle.BoardInfo;
 import app.puzzle.GridState;
 import app.puzzle.PlayerStats;
+import app.puzzle.WordSlot;
 import app.wordgame.GameDatabase;
 import res.StringIds;
 import res.ViewIds;
@@ -80,7 +81,8 @@ public class BoardAdsTest {
 		KeyboardView keys = board.get().findViewById(ViewIds.keyboard);
 		CrosswordsView grid = board.get().findViewById(ViewIds.crosswordsView);
 		GridState state = grid.board;
-		grid.posListener.onCellClicked(state.getPuzzle().wordAt(0).getStartRow(), state.getPuzzle().wordAt(0).getStartCol());
+		WordSlot word = state.getPuzzle().wordAt(0);
+		grid.posListener.onCellClicked(word.getStartRow(), word.getStartCol());
 		state.setErrorCount(state.getPuzzle().getDifficulty().getMaxErrors() + 35 - 1);
 		int before = status().getPoints();
 
