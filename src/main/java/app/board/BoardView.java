@@ -326,9 +326,10 @@ public class BoardView extends View {
 
                 // The delays are absolute offsets from startTimeMillis, not gaps. Each call sleeps
                 // only the time left until that point, so sound stays in step with onDraw's clock.
+                // A point already passed does not wait.
                 public final void waitFor(long delayMs) throws InterruptedException {
                     long elapsed = System.currentTimeMillis() - startTimeMillis;
-                    Thread.sleep(delayMs - elapsed);
+                    Thread.sleep(Math.max(0, delayMs - elapsed));
                 }
             });
         }
@@ -339,6 +340,17 @@ public class BoardView extends View {
         if (rewardThread != null) {
             rewardThread.start();
         }
+    }
+
+    /**
+     * A screen closed while this view is shown takes it off the window without dismiss(), so the
+     * threads are stopped here too.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        stopRefreshThread();
+        stopRewardThread();
+        super.onDetachedFromWindow();
     }
 
     public void dismiss() {

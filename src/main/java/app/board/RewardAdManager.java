@@ -99,7 +99,10 @@ public class RewardAdManager extends FullScreenContentCallback {
                                 if (AppUtils.sleepSafely(17000L)) {
                                     new Handler(Looper.getMainLooper()).post(this::retryLoad);
                                 }
-                                retryThread = null;
+                                // A newer retry keeps its own reference.
+                                if (retryThread == this) {
+                                    retryThread = null;
+                                }
                             }
 
                             private void retryLoad() {
@@ -199,8 +202,10 @@ public class RewardAdManager extends FullScreenContentCallback {
     }
 
     public void cancelRetry() {
-        if (this.retryThread != null) {
-            this.retryThread.interrupt();
+        // Read once: the retry thread may clear the field at any time.
+        Thread thread = this.retryThread;
+        if (thread != null) {
+            thread.interrupt();
             this.retryThread = null;
         }
     }

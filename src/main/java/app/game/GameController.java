@@ -122,8 +122,10 @@ public class GameController {
 
     public void requestHint(int i, Callback callback) {
         // Runs on its own thread because fillWord sleeps between letters. fillWord reads
-        // currentWord without a null check, so the check here is required.
+        // currentWord without a null check, so the check here is required. applying is set
+        // before the thread starts, so a second request cannot pass the check meanwhile.
         if (!this.applying && !this.state.isGridFull() && this.state.currentWord() != null) {
+            this.applying = true;
             new Thread(() -> applyHint(i, callback)).start();
         }
     }

@@ -131,6 +131,12 @@ public class BoardPlayTest {
 		GridState resaved = db.loadBoard(id, true);
 		assertEquals(saved.getElapsedTime(), resaved.getElapsedTime());
 		assertEquals(100, resaved.getPenalty());
+
+		// Closing the screen with the result still shown stops its animation.
+		Thread refresh = ((BoardView) content.getChildAt(content.getChildCount() - 1)).refreshThread;
+		screen.stop().destroy();
+		refresh.join(1000);
+		assertFalse(refresh.isAlive());
 	}
 
 	@Test
@@ -187,6 +193,19 @@ public class BoardPlayTest {
 		state.setRevealCount(1);
 		state.getMarkedWords().add(state.getPuzzle().wordAt(0));
 		assertEquals(100, game.computeBonus());
+	}
+
+	@Test
+	public void aSecondRevealWhileTheFirstFillsIsRefused() throws Exception {
+		ActivityController<BoardActivity> screen = open(boardId(1, 1001));
+		GameController game = game(screen.get());
+		tap(screen, 0, 0);
+		game.requestHint(2, null);
+		game.requestHint(2, null);
+		AppHost.idleUntil(() -> game.getState().getRevealCount() > 0 && !game.isApplyingHint());
+		Thread.sleep(1000);
+		assertEquals(1, game.getState().getRevealCount());
+		assertEquals(10, coins());
 	}
 
 	private ActivityController<BoardActivity> continueFromMenu() {

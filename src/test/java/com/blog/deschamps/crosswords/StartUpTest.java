@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.board.MessageDialog;
@@ -72,13 +73,19 @@ public class StartUpTest {
 	public void aWeekOldFirstBoardEarnsTheOneWeekGoalAndItsDialogHoldsTheChain() {
 		AppHost.startMenu();
 		sql("UPDATE board SET started_at = ? WHERE nr = 1001", System.currentTimeMillis() - 7 * DAY - 60000);
-		MainMenuActivity menu = startUntilDialog();
+		ActivityController<MainMenuActivity> screen = startUntilDialog();
+		MainMenuActivity menu = screen.get();
 		GameDatabase db = AppHost.database();
 		assertEquals(Achievement2.PLAYING_SINCE_1WEEK, ((Achievement) db.getCurrentGoals().get(0)).getGoal());
 		assertEquals(1, db.getCurrentGoals().size());
 		MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
 		assertEquals("You reached a new goal: Playing for a week", dialog.message);
 		assertFalse(menu.initDone);
+		// The home screen and back: the chain still waits on the dialog.
+		screen.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, menu.initStep);
+		assertTrue(dialog.isShowing());
 		pressDialogButton(StringIds.ok);
 		assertFalse(dialog.isShowing());
 		assertTrue(menu.initDone);
@@ -94,7 +101,7 @@ public class StartUpTest {
 		int[] answers = { 1, 2, 2 };
 		for (int i = 0; i < 3; i++) {
 			prefs.edit().remove("comment_play").commit();
-			MainMenuActivity menu = startUntilDialog();
+			MainMenuActivity menu = startUntilDialog().get();
 			assertEquals(menu.getString(StringIds.ratingTitle), ((ButtonDialog) ShadowDialog.getLatestDialog()).title);
 			assertFalse(menu.initDone);
 			pressDialogButton(buttons[i]);
@@ -106,8 +113,8 @@ public class StartUpTest {
 	}
 
 	/** Starts the menu and runs its chain until a message dialog waits for the player. */
-	static MainMenuActivity startUntilDialog() {
-		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+	static ActivityController<MainMenuActivity> startUntilDialog() {
+		ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
 		AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
 		return menu;
 	}

@@ -470,8 +470,10 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						MusicPlayer.updateState();
-						// An interstitial can be shown only once. The next-board path therefore
-						// starts the new board and loads a fresh ad. The exit path finishes.
+						// An interstitial can be shown only once, so it is dropped. The next-board
+						// path therefore starts the new board and loads a fresh ad. The exit path
+						// finishes.
+						interstitialAd = null;
 						if(finishAfterAd) {
 							startNewGame();
 							finishAfterAd=false;
@@ -489,12 +491,12 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Null makes shouldShowAd return false until a retry succeeds. Each failure
-				// retries after 10 s.
+				// retries after 10 s, unless the screen is gone by then.
 				interstitialAd = null;
 				new Thread() {
 					@Override
 					public void run() {
-						if(AppUtils.sleepSafely(10000)) {
+						if(AppUtils.sleepSafely(10000) && !isDestroyed()) {
 							runOnUiThread(
 								() -> retry());
 						}

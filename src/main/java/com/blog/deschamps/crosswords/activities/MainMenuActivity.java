@@ -108,6 +108,11 @@ public class MainMenuActivity extends BaseActivity
 	 * chain. It is saved with the instance state.
 	 */
 	public boolean initDone = false;
+	/**
+	 * Set once this instance has started or resumed the init chain. Not saved, so a recreated
+	 * activity resumes the chain.
+	 */
+	public boolean chainStarted = false;
 	//Indica que alguma mensagem já foi mostrada ao usuário
 	public boolean showedMessage = false;
 	public PuzzleOptions settings;
@@ -244,14 +249,16 @@ public class MainMenuActivity extends BaseActivity
 		super.onStart();
         // The first onStart starts the chain. If the activity was recreated mid-chain, the
         // restored initStep is advanced. For example, with a dialog open at step 6, the next
-        // onStart runs step 7, and the interrupted dialog is not shown again.
+        // onStart runs step 7, and the interrupted dialog is not shown again. The same instance
+        // coming back leaves the chain to its pending step.
         if (this.initDone)
 		{
 			MusicPlayer.updateState();
 			maybeLoadInterstitial();
 		}
-        else
+        else if (!this.chainStarted)
 		{
+			this.chainStarted = true;
 			advanceInitStep();
 		}
 	}
@@ -322,7 +329,6 @@ public class MainMenuActivity extends BaseActivity
 				.build();
 
 		this.consentInformation = UserMessagingPlatform.getConsentInformation(this);
-		this.consentInformation.reset();
 		consentInformation.requestConsentInfoUpdate(
 				this,
 				params,
