@@ -52,6 +52,10 @@ public class MenuAdsTest {
 	public void menuShowsInterstitialBeforeOpeningTheBoard() {
 		ActivityController<MainMenuActivity> menu = AppHost.startMenu();
 		finishOneBoard();
+		// The last ad was shown four minutes ago, past the three-minute gap.
+		GameDatabase db = AppHost.database();
+		db.getGameStatus().setStartDate(new Date(System.currentTimeMillis() - 4 * 60000));
+		db.saveGameStatus();
 		// Back on the menu: onStart loads an interstitial now that a board is finished.
 		menu.pause().stop().restart().resume();
 		AppHost.idleUntil(() -> menu.get().interstitialAd != null);
