@@ -32,8 +32,8 @@ public class StatisticsActivity extends BaseActivity {
         // Opened only to read statistics and the night-mode flag.
         GameDatabase settings = new GameDatabase(this);
         // The scores use "%1$,.2f": grouping plus two decimals, so 1234.5 shows as "1,234.50"
-        // under the default locale's separators. VALUE_TIME is getErrors() passed through
-        // formatDuration.
+        // under the default locale's separators. VALUE_TIME is getErrors(), which holds the
+        // average solve time, passed through formatDuration.
         SolveStats stats = settings.getStatistics();
 
         ((TextView) this.findViewById(ViewIds.VALUE_LEVEL)).setText(stats.getCount() + " / " + stats.getLevel());
