@@ -13,25 +13,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTrace;
 
-import q4.c_2;
-import q4.e_2;
+import com.google.firebase.components.Component;
 
 @RunWith(RobolectricTestRunner.class)
 public class TracedComponentRegistrarTest {
     @Test
     public void namedComponentsBuildInsideTraceSectionUnnamedStayAsTheyAre() {
         List<String> sectionsDuringBuild = new ArrayList<>();
-        c_2 named = new c_2("core-component", container -> {
+        Component<String> named = Component.builder(String.class).name("core-component").factory(container -> {
             sectionsDuringBuild.addAll(ShadowTrace.getCurrentSections());
             return "instance";
-        });
-        c_2 unnamed = new c_2(null, container -> "plain");
+        }).build();
+        Component<String> unnamed = Component.builder(String.class).factory(container -> "plain").build();
 
-        List result = new TracedComponentRegistrar().a(() -> Arrays.asList(named, unnamed));
+        List result = new TracedComponentRegistrar().processRegistrar(() -> Arrays.<Component<?>>asList(named, unnamed));
 
         assertEquals(2, result.size());
         assertSame(unnamed, result.get(1));
-        assertEquals("instance", ((c_2) result.get(0)).h().a(new e_2() {}));
+        assertEquals("instance", ((Component) result.get(0)).getFactory().create(null));
         assertEquals(Arrays.asList("core-component"), sectionsDuringBuild);
         assertTrue(ShadowTrace.getCurrentSections().isEmpty());
     }
