@@ -48,7 +48,7 @@ public abstract class MusicPlayer {
     /**
      * Starts the music if the setting is on, whatever the started-activity count.
      */
-    public static synchronized void start2() {
+    public static synchronized void start() {
         if (player != null && isMusicOn() && !player.isPlaying()) {
             player.start();
         }

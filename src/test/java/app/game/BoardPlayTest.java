@@ -290,7 +290,7 @@ public class BoardPlayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ButtonDialog dialog = (ButtonDialog) ShadowDialog.getLatestDialog();
 		for (Object o : dialog.view.buttons) {
-			ButtonsView.Button2 b = (ButtonsView.Button2) o;
+			ButtonsView.DialogButton b = (ButtonsView.DialogButton) o;
 			if (b.label.equals(dialog.getContext().getString(label))) {
 				dialog.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, b.bounds.centerX(), b.bounds.centerY(), 0));
 				shadowOf(Looper.getMainLooper()).idle();

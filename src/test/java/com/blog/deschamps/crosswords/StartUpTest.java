@@ -124,7 +124,7 @@ public class StartUpTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ButtonsView view = ((ButtonDialog) dialog).view;
 		shadowOf(Looper.getMainLooper()).idle();
-		for (ButtonsView.Button2 button : (List<ButtonsView.Button2>) view.buttons)
+		for (ButtonsView.DialogButton button : (List<ButtonsView.DialogButton>) view.buttons)
 			if (button.label.equals(dialog.getContext().getString(label))) {
 				touch(view, MotionEvent.ACTION_DOWN, button.bounds);
 				touch(view, MotionEvent.ACTION_UP, button.bounds);

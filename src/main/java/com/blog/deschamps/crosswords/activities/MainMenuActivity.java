@@ -590,7 +590,7 @@ public class MainMenuActivity extends BaseActivity
 
 	public final void runStatsUpdate() 
 	{
-		MusicPlayer.start2();
+		MusicPlayer.start();
 		advanceInitStep();
 	}
 

@@ -109,8 +109,8 @@ public class SettingsActivity extends BaseActivity {
     public void selectBoardsLanguage(View view) {
         LanguageDialog dialog = new LanguageDialog(this);
         dialog.setTitle(StringIds.BOARD_LANGUAGE_TITLE);
-        dialog.setSelectedLang2(boardLanguage);
-        dialog.setListener2(this::updateBoardLanguage);
+        dialog.setSelectedLanguage(boardLanguage);
+        dialog.setLanguageListener(this::updateBoardLanguage);
         dialog.show();
     }
 
@@ -122,8 +122,8 @@ public class SettingsActivity extends BaseActivity {
     public void selectMenusLanguage(View view) {
         LanguageDialog dialog = new LanguageDialog(this);
         dialog.setTitle(StringIds.MENU_LANGUAGE_TITLE);
-        dialog.setSelectedLang2(menuLanguage);
-        dialog.setListener2(this::updateMenuLanguage);
+        dialog.setSelectedLanguage(menuLanguage);
+        dialog.setLanguageListener(this::updateMenuLanguage);
         dialog.show();
     }
 

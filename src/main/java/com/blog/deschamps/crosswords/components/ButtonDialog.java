@@ -115,6 +115,6 @@ public abstract class ButtonDialog extends Dialog {
     }
 
     public void addButtonLabel(String label, Runnable action) {
-        buttons.add(new ButtonsView.Button2(label, action));
+        buttons.add(new ButtonsView.DialogButton(label, action));
     }
 }

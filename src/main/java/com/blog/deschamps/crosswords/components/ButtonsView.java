@@ -50,7 +50,7 @@ public abstract class ButtonsView extends View {
     /**
      * One of the buttons, plus the bounds assigned during layout.
      */
-    public static class Button2 {
+    public static class DialogButton {
 
         public final String label;
         public final Runnable action;
@@ -60,18 +60,18 @@ public abstract class ButtonsView extends View {
          */
         public RectF bounds;
 
-        public Button2(String label) {
+        public DialogButton(String label) {
             this(label, null);
         }
 
         /**
          * The second argument is the button action, and it may be null.
          */
-        public Button2(String label, Runnable stringIds) {
+        public DialogButton(String label, Runnable stringIds) {
             this(label, stringIds, false);
         }
 
-        public Button2(String label, Runnable action, boolean highlight) {
+        public DialogButton(String label, Runnable action, boolean highlight) {
             this.label = label;
             this.action = action;
             this.highlighted = highlight;
@@ -81,13 +81,13 @@ public abstract class ButtonsView extends View {
     public String title = "";
 
     /**
-     * Holds Button2 instances; setButtons replaces the whole content.
+     * Holds DialogButton instances; setButtons replaces the whole content.
      */
     public final List buttons = new ArrayList();
     /**
      * Drawn with pressedPaint while a finger is down on it; null otherwise.
      */
-    public Button2 pressedButton;
+    public DialogButton pressedButton;
 
     public RectF outerRect;
     public RectF innerRect;
@@ -137,7 +137,7 @@ public abstract class ButtonsView extends View {
      * The animation is stopped and the dialog dismissed before the action runs. Without a parent,
      * only the action runs.
      */
-    private void runAndDismiss(Button2 button) {
+    private void runAndDismiss(DialogButton button) {
 
         if (parent != null) {
             stop();
@@ -149,14 +149,14 @@ public abstract class ButtonsView extends View {
         }
     }
 
-    public final Button2 buttonAt(MotionEvent event) {
+    public final DialogButton buttonAt(MotionEvent event) {
 
         float x = event.getX();
         float y = event.getY();
 
         // The first button whose bounds contain the point wins. Returns null when the touch is
         // outside every button.
-        for (Button2 button : (List<Button2>) buttons) {
+        for (DialogButton button : (List<DialogButton>) buttons) {
             if (button.bounds.contains(x, y)) {
                 return button;
             }
@@ -241,7 +241,7 @@ public abstract class ButtonsView extends View {
 
         for (int i = 0; i < count; i++) {
             float right = left + buttonWidth;
-            ((Button2) buttons.get(i)).bounds = new RectF(left, buttonTop, right, buttonBottom);
+            ((DialogButton) buttons.get(i)).bounds = new RectF(left, buttonTop, right, buttonBottom);
             left = right + gap * 0.50f;
         }
 
@@ -288,7 +288,7 @@ public abstract class ButtonsView extends View {
         this.title = title;
     }
 
-    public void setButtons(List<Button2> buttons) {
+    public void setButtons(List<DialogButton> buttons) {
         this.buttons.clear();
         // The given entries are copied into this view's own list, so later changes to the caller's
         // list are not seen.
@@ -376,7 +376,7 @@ public abstract class ButtonsView extends View {
      */
     public final void drawButtons(Canvas canvas) {
 
-        for (Button2 button : (List<Button2>) buttons) {
+        for (DialogButton button : (List<DialogButton>) buttons) {
 
             RectF bounds = button.bounds;
 
@@ -441,11 +441,11 @@ public abstract class ButtonsView extends View {
 
         // A default button when none were set
         if (buttons.isEmpty()) {
-            buttons.add(new Button2(getContext().getString(StringIds.defaultButtonLabel)));
+            buttons.add(new DialogButton(getContext().getString(StringIds.defaultButtonLabel)));
         }
 
         // The last button is highlighted
-        Button2 lastButton = (Button2) buttons.get(buttons.size() - 1);
+        DialogButton lastButton = (DialogButton) buttons.get(buttons.size() - 1);
 
         lastButton.highlighted = true;
     }
@@ -526,7 +526,7 @@ public abstract class ButtonsView extends View {
         // press.
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
 
-            Button2 button = buttonAt(event);
+            DialogButton button = buttonAt(event);
 
             // Buttons don't have any special reactions, only pressed effect as visual feedback
             pressedButton = button;
@@ -536,7 +536,7 @@ public abstract class ButtonsView extends View {
         }
         else if (action == MotionEvent.ACTION_UP) {
 
-            Button2 button = buttonAt(event);
+            DialogButton button = buttonAt(event);
 
             pressedButton = null;
             postInvalidate();

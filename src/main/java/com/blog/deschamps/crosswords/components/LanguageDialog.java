@@ -43,11 +43,11 @@ public class LanguageDialog extends ButtonDialog {
     /**
      * Read only when applySettings runs in onCreate, so it must be set before the dialog is shown.
      */
-    public void setListener2(LanguageView.LanguageListener listener) {
+    public void setLanguageListener(LanguageView.LanguageListener listener) {
         this.listener = listener;
     }
 
-    public void setSelectedLang2(String lang) {
+    public void setSelectedLanguage(String lang) {
         this.selectedLang = lang;
     }
 }

@@ -197,7 +197,7 @@ public class LanguageView extends ButtonsView {
     public void ensureButtons() {
         // Guarded so repeated layouts don't add a second button.
         if (this.buttons.isEmpty()) {
-            this.buttons.add(new ButtonsView.Button2(this.getContext().getString(StringIds.CHOOSE_LANGUAGE), () -> {
+            this.buttons.add(new ButtonsView.DialogButton(this.getContext().getString(StringIds.CHOOSE_LANGUAGE), () -> {
                 postDismissAndSelect();
             }, true));
         }

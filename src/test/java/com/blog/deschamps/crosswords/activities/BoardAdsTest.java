@@ -192,7 +192,7 @@ public class BoardAdsTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
 		for (Object o : dialog.view.buttons) {
-			ButtonsView.Button2 b = (ButtonsView.Button2) o;
+			ButtonsView.DialogButton b = (ButtonsView.DialogButton) o;
 			if (b.label.equals(dialog.getContext().getString(label))) {
 				dialog.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, b.bounds.centerX(), b.bounds.centerY(), 0));
 				shadowOf(Looper.getMainLooper()).idle();

@@ -221,7 +221,7 @@ public class BoardScreenTest {
 		idle();
 		MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		ButtonsView.Button2 button = (ButtonsView.Button2) dialog.view.buttons.get(index);
+		ButtonsView.DialogButton button = (ButtonsView.DialogButton) dialog.view.buttons.get(index);
 		tap(dialog.view, button.bounds.centerX(), button.bounds.centerY());
 		idle();
 		assertFalse(dialog.isShowing());
