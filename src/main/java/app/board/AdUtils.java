@@ -20,9 +20,9 @@ public abstract class AdUtils {
     }
 
     /**
-     * Ads play muted while sound effects (isShowHints) are off.
+     * Ads play muted while sound effects (isSoundEffectsOn) are off.
      */
     public static void initMobileAds(PuzzleOptions options) {
-        MobileAds.setAppMuted(!options.isShowHints());
+        MobileAds.setAppMuted(!options.isSoundEffectsOn());
     }
 }

@@ -290,7 +290,7 @@ public class BoardView extends View {
         refreshThread = new Thread(() -> runRefreshLoop());
         // Sound is skipped entirely when disabled, so rewardThread stays null and start/stop
         // handle that case.
-        if (app.getSettings().isShowHints()) {
+        if (app.getSettings().isSoundEffectsOn()) {
             // Plays the sounds in step with the animation timeline.
             rewardThread = new Thread(new Runnable() {
                 @Override
@@ -992,7 +992,7 @@ public class BoardView extends View {
 
     public final void initView() {
         app = new GameDatabase(getContext());
-        nightMode = app.getSettings().isConfirmExit();
+        nightMode = app.getSettings().isNightMode();
         font = Typeface.createFromAsset(getContext().getAssets(), "fonts/KGHAPPYSolid.ttf");
         createPaints();
     }

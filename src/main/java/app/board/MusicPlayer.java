@@ -9,7 +9,7 @@ import res.BoardNameIds;
 
 /**
  * The background music: the music raw resource played in a loop while the play-music setting
- * (PuzzleOptions.isHighlightErrors) is on and an activity of the app is started. Every method is
+ * (PuzzleOptions.isMusicOn) is on and an activity of the app is started. Every method is
  * static and may be called from any thread.
  */
 public abstract class MusicPlayer {
@@ -100,6 +100,6 @@ public abstract class MusicPlayer {
     }
 
     private static boolean isMusicOn() {
-        return new GameDatabase(context).getSettings().isHighlightErrors();
+        return new GameDatabase(context).getSettings().isMusicOn();
     }
 }

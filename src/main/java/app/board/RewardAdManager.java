@@ -51,7 +51,7 @@ public class RewardAdManager extends FullScreenContentCallback {
         int rewardAmount = isFixedReward ? 1 : rewardItem.getAmount();
         GameDatabase database = this.createProgress();
         PlayerStats gameStatus = database.getGameStatus();
-        gameStatus.addPoints(rewardAmount);
+        gameStatus.addCoins(rewardAmount);
         database.saveGameStatus();
 
         String message;
@@ -149,7 +149,7 @@ public class RewardAdManager extends FullScreenContentCallback {
         PlayerStats gameStatus = progress.getGameStatus();
         
         // Fewer than 15 points always loads; a null status falls through to the preload policy.
-        if (gameStatus != null && gameStatus.getPoints() < 15) {
+        if (gameStatus != null && gameStatus.getCoins() < 15) {
             shouldLoad = true;
         } else if (AdPreloadPolicy.shouldPreload(this.activity)) {
             shouldLoad = true;

@@ -50,7 +50,7 @@ public class WaitDialog extends Dialog {
         // message and builds its gradient.
         view.setTitle(title);
         view.setMessage(message);
-        view.setNightMode(new GameDatabase(getContext()).getSettings().isConfirmExit());
+        view.setNightMode(new GameDatabase(getContext()).getSettings().isNightMode());
         view.updateColors();
     }
 

@@ -105,7 +105,7 @@ public class GameController {
     }
 
     public void reveal(int i) {
-        this.store.getGameStatus().addPoints(i);
+        this.store.getGameStatus().addCoins(i);
         this.store.saveGameStatus();
         this.view.updateCoins();
     }
@@ -153,7 +153,7 @@ public class GameController {
     }
 
     public final void commitMove(int i) {
-        this.store.getGameStatus().subtractPoints(i);
+        this.store.getGameStatus().subtractCoins(i);
         this.store.saveGameStatus();
         this.view.updateCoins();
     }
@@ -199,7 +199,7 @@ public class GameController {
                     this.state.setPenalty(computeBonus());
                 }
                 this.store.saveBoard(this.state);
-                this.store.getGameStatus().setGames(this.state.getPuzzle().getId());
+                this.store.getGameStatus().setCurrentBoardId(this.state.getPuzzle().getId());
                 this.store.saveGameStatus();
             }
         }
@@ -286,7 +286,7 @@ public class GameController {
             int nextBoardId = puzzle.getCoinsWon();
             // 0 means the board pays no coins.
             if (nextBoardId != 0) {
-                this.store.setLastBoardId(nextBoardId);
+                this.store.addCoins(nextBoardId);
             }
             // Posted to the UI thread because finishGame can run on the hint thread.
             this.view.getContext().runOnUiThread(() -> onGameFinished());
@@ -442,7 +442,7 @@ public class GameController {
         ArrayList<Achievement2> arrayList = new ArrayList<>();
         // The fast and perfect awards need no marked words and no reveals.
         if (this.state.getMarkedWords().isEmpty() && this.state.getRevealCount() == 0) {
-            String language2 = this.store.getSettings().getLanguage2();
+            String language2 = this.store.getSettings().getLanguage();
             // The time limit is 120 s, or 180 s for de-de and nl-nl.
             int i = 120;
             if (language2 != null && (language2.equals("de-de") || language2.equals("nl-nl"))) {
@@ -517,7 +517,7 @@ public class GameController {
         // Skips goals already earned. New ones are saved and added to the result list.
         if (!AppUtils.containsItem(achievement2, list2)) {
             GameDatabase gameDatabase = this.store;
-            gameDatabase.saveGoal(new Achievement(gameDatabase.getSettings().getLanguage2(), achievement2, new Date()));
+            gameDatabase.saveGoal(new Achievement(gameDatabase.getSettings().getLanguage(), achievement2, new Date()));
             list.add(achievement2);
         }
     }

@@ -9,53 +9,53 @@ public class PlayerStats {
 
 	/**
 	 * Adds and subtracts synchronize on this instance, so these two calls do not lose each other's
-	 * updates. points has no lower bound.
+	 * updates. coins has no lower bound.
 	 */
-	public synchronized void subtractPoints(int pts) {
-		points -= pts;
+	public synchronized void subtractCoins(int amount) {
+		coins -= amount;
 	}
 
-	public synchronized void addPoints(int pts) {
-		points += pts;
+	public synchronized void addCoins(int amount) {
+		coins += amount;
 	}
 
 	/**
-	 * Stays null until setStartDate is called.
+	 * Stays null until setLastAdDate is called.
 	 */
-	public Date getStartDate() {
-		return startDate;
+	public Date getLastAdDate() {
+		return lastAdDate;
 	}
 
-	public int getGames() {
-		return games;
+	public int getCurrentBoardId() {
+		return currentBoardId;
 	}
 
-	public int getWins() {
-		return wins;
+	public int getCurrentPage() {
+		return currentPage;
 	}
 
-	public int getPoints() {
-		return points;
+	public int getCoins() {
+		return coins;
 	}
 
-	public void setStartDate(Date date) {
-		startDate = date;
+	public void setLastAdDate(Date date) {
+		lastAdDate = date;
 	}
 
-	public void setGames(int i) {
-		games = i;
+	public void setCurrentBoardId(int i) {
+		currentBoardId = i;
 	}
 
-	public void setWins(int value) {
-		wins = value;
+	public void setCurrentPage(int value) {
+		currentPage = value;
 	}
 
-	public void setPoints(int points) {
-		this.points = points;
+	public void setCoins(int points) {
+		this.coins = points;
 	}
 
-	public Date startDate;
-	public int games;
-	public int wins;
-	public int points;
+	public Date lastAdDate;
+	public int currentBoardId;
+	public int currentPage;
+	public int coins;
 }

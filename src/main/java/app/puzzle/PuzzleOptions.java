@@ -12,19 +12,19 @@ public class PuzzleOptions implements Serializable {
     public boolean checkWrong;
     public boolean skipFilled;
     public boolean advanceOnFill;
-    public boolean highlightErrors;
-    public boolean showHints;
-    public int fontSize;
+    public boolean musicOn;
+    public boolean soundEffectsOn;
+    public int lastPlayedMusic;
     public String language;
-    public String locale;
-    public boolean confirmExit;
+    public String menuLanguage;
+    public boolean nightMode;
 
     public PuzzleOptions() {
     }
 
     /**
-     * All assistance is on and exit confirmation off. Language and locale both take the default
-     * locale's language code, and fontSize stays 0.
+     * All assistance and sounds are on and night mode off. Both languages take the default
+     * locale's language code, and lastPlayedMusic stays 0.
      */
     public static PuzzleOptions createDefault() {
         String lang = Locale.getDefault().getLanguage();
@@ -32,24 +32,24 @@ public class PuzzleOptions implements Serializable {
         options.setCheckWrong(true);
         options.setSkipFilled(true);
         options.setAdvanceOnFill(true);
-        options.setHighlightErrors(true);
-        options.setShowHints(true);
+        options.setMusicOn(true);
+        options.setSoundEffectsOn(true);
         options.setLanguage(lang);
-        options.setLocale(lang);
-        options.setConfirmExit(false);
+        options.setMenuLanguage(lang);
+        options.setNightMode(false);
         return options;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return language;
     }
 
-    public int getFontSize() {
-        return fontSize;
+    public int getLastPlayedMusic() {
+        return lastPlayedMusic;
     }
 
-    public String getLocale() {
-        return locale;
+    public String getMenuLanguage() {
+        return menuLanguage;
     }
 
     public boolean isSkipFilled() {
@@ -60,12 +60,12 @@ public class PuzzleOptions implements Serializable {
         return advanceOnFill;
     }
 
-    public boolean isConfirmExit() {
-        return confirmExit;
+    public boolean isNightMode() {
+        return nightMode;
     }
 
-    public boolean isHighlightErrors() {
-        return highlightErrors;
+    public boolean isMusicOn() {
+        return musicOn;
     }
 
     public boolean isCheckWrong() {
@@ -73,14 +73,14 @@ public class PuzzleOptions implements Serializable {
     }
 
     /**
-     * True when either error highlighting or hints are on.
+     * True when either the music or the sound effects are on.
      */
-    public boolean isHighlighting() {
-        return highlightErrors || showHints;
+    public boolean isMusicOrSoundOn() {
+        return musicOn || soundEffectsOn;
     }
 
-    public boolean isShowHints() {
-        return showHints;
+    public boolean isSoundEffectsOn() {
+        return soundEffectsOn;
     }
 
     public void setSkipFilled(boolean skip) {
@@ -95,27 +95,27 @@ public class PuzzleOptions implements Serializable {
         language = lang;
     }
 
-    public void setFontSize(int size) {
-        fontSize = size;
+    public void setLastPlayedMusic(int index) {
+        lastPlayedMusic = index;
     }
 
-    public void setLocale(String loc) {
-        locale = loc;
+    public void setMenuLanguage(String lang) {
+        menuLanguage = lang;
     }
 
-    public void setConfirmExit(boolean confirm) {
-        confirmExit = confirm;
+    public void setNightMode(boolean on) {
+        nightMode = on;
     }
 
-    public void setHighlightErrors(boolean highlight) {
-        highlightErrors = highlight;
+    public void setMusicOn(boolean on) {
+        musicOn = on;
     }
 
     public void setCheckWrong(boolean check) {
         checkWrong = check;
     }
 
-    public void setShowHints(boolean hints) {
-        showHints = hints;
+    public void setSoundEffectsOn(boolean on) {
+        soundEffectsOn = on;
     }
 }

@@ -28,8 +28,8 @@ public abstract class AnalyticsEvents {
             Bundle bundle = new Bundle();
 
             // Booleans are sent as the strings "true" or "false", not as numbers.
-            bundle.putString("set_play_music", String.valueOf(options.isHighlightErrors()));
-            bundle.putString("set_sound_effects", String.valueOf(options.isShowHints()));
+            bundle.putString("set_play_music", String.valueOf(options.isMusicOn()));
+            bundle.putString("set_sound_effects", String.valueOf(options.isSoundEffectsOn()));
             bundle.putString("set_show_invalid_chars", String.valueOf(options.isCheckWrong()));
             bundle.putString("set_advance_typed_letter", String.valueOf(options.isSkipFilled()));
             bundle.putString("set_go_to_next_word", String.valueOf(options.isAdvanceOnFill()));
@@ -56,7 +56,7 @@ public abstract class AnalyticsEvents {
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("language", settings.getSettings().getLanguage2());
+            bundle.putString("language", settings.getSettings().getLanguage());
             bundle.putLong("qt_solved_levels", stats.getCount());
 
             mFirebaseAnalytics.logEvent("clicked_buy", bundle);
@@ -74,7 +74,7 @@ public abstract class AnalyticsEvents {
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("language", settings.getSettings().getLanguage2());
+            bundle.putString("language", settings.getSettings().getLanguage());
             bundle.putString("level_name", state.getPuzzle().getName());
 
             mFirebaseAnalytics.logEvent("level_start", bundle);
@@ -95,7 +95,7 @@ public abstract class AnalyticsEvents {
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("language", settings.getSettings().getLanguage2());
+            bundle.putString("language", settings.getSettings().getLanguage());
             bundle.putString("level_name", state.getPuzzle().getName());
             bundle.putString("word_revealed", slot.getAnswer());
 
@@ -114,7 +114,7 @@ public abstract class AnalyticsEvents {
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("language", settings.getSettings().getLanguage2());
+            bundle.putString("language", settings.getSettings().getLanguage());
             bundle.putString("level_name", state.getPuzzle().getName());
 
             mFirebaseAnalytics.logEvent("reach_max_misses", bundle);
@@ -136,7 +136,7 @@ public abstract class AnalyticsEvents {
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("language", settings.getSettings().getLanguage2());
+            bundle.putString("language", settings.getSettings().getLanguage());
             bundle.putString("level_name", state.getPuzzle().getName());
             bundle.putInt("level_points", state.getPenalty());
             bundle.putLong("level_time", state.getElapsedTime());
@@ -162,7 +162,7 @@ public abstract class AnalyticsEvents {
 
         Bundle bundle = new Bundle();
 
-        bundle.putString("language", settings.getSettings().getLanguage2());
+        bundle.putString("language", settings.getSettings().getLanguage());
         bundle.putString("level_name", state.getPuzzle().getName());
         bundle.putString("word_help", slot.getAnswer());
 
@@ -177,7 +177,7 @@ public abstract class AnalyticsEvents {
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("language", settings.getSettings().getLanguage2());
+            bundle.putString("language", settings.getSettings().getLanguage());
             bundle.putString("level_name", state.getPuzzle().getName());
             bundle.putString("word_help", slot.getAnswer());
 
@@ -203,7 +203,7 @@ public abstract class AnalyticsEvents {
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("language", settings.getSettings().getLanguage2());
+            bundle.putString("language", settings.getSettings().getLanguage());
             bundle.putString("level_name", state.getPuzzle().getName());
 
             // Time and errors are sent as longs and the two scores as doubles, under the keys
@@ -229,7 +229,7 @@ public abstract class AnalyticsEvents {
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("language", settings.getSettings().getLanguage2());
+            bundle.putString("language", settings.getSettings().getLanguage());
 
             mFirebaseAnalytics.logEvent("click_banner", bundle);
         }
@@ -249,7 +249,7 @@ public abstract class AnalyticsEvents {
             // Obtain the FirebaseAnalytics instance.
             Bundle bundle = new Bundle();
 
-            bundle.putString("language", settings.getSettings().getLanguage2());
+            bundle.putString("language", settings.getSettings().getLanguage());
             bundle.putBoolean("was_loaded", wasLoaded);
 
             mFirebaseAnalytics.logEvent("click_to_watch_ad", bundle);

@@ -148,9 +148,9 @@ public class BoardListFragment extends Fragment {
 
             label.setCompoundDrawables(getIcon(board), null, null, null);
 
-            // The isConfirmExit setting selects the dark style. Solved boards get a dimmer text
+            // The night-mode setting selects the dark style. Solved boards get a dimmer text
             // color in both styles.
-            if (settings.getSettings().isConfirmExit()) {
+            if (settings.getSettings().isNightMode()) {
                 label.setBackgroundResource(LocaleIds.darkButton);
                 label.setTextColor(board.isSolved() ? -5592406 : (Color.WHITE));
             }
@@ -418,28 +418,28 @@ public class BoardListFragment extends Fragment {
     }
 
     /**
-     * With no context the light style is used. The dark style follows the isConfirmExit setting,
+     * With no context the light style is used. The dark style follows the night-mode setting,
      * as in getView.
      */
     public final void applyBackground(View view) {
         Context ctx = getContext();
 
-        boolean isConfirmExit = false;
+        boolean nightMode = false;
 
         if (ctx != null) {
             GameDatabase db = new GameDatabase(ctx);
 
-            isConfirmExit = db.getSettings().isConfirmExit();
+            nightMode = db.getSettings().isNightMode();
         }
 
-        int resId = isConfirmExit ? LocaleIds.darkBackground : LocaleIds.lightBackground;
+        int resId = nightMode ? LocaleIds.darkBackground : LocaleIds.lightBackground;
 
         view.setBackgroundResource(resId);
 
         TextView label = (TextView) view.findViewById(ViewIds.difficultyLabel);
 
         if (label != null) {
-            int color = isConfirmExit ? (Color.WHITE) : -11513776;
+            int color = nightMode ? (Color.WHITE) : -11513776;
 
             label.setTextColor(color);
         }

@@ -39,32 +39,32 @@ public class GameDatabase {
     public GameDatabase(Context context) {
         this.context = context;
     }
-    public synchronized void setLastBoardId(int value) {
+    public synchronized void addCoins(int value) {
         PlayerStats status = getGameStatus();
         // Adds to the cached status's points, then persists the whole status for the current
         // language.
-        status.addPoints(value);
+        status.addCoins(value);
         saveGameStatus();
     }
 
     public final PlayerStats loadGameStatus() {
         Date lastAdShownAt = null;
-        String lang = getSettings().getLanguage2();
+        String lang = getSettings().getLanguage();
         try (SQLiteDatabase db = new CrosswordDbHelper(context).getReadableDatabase()) {
             Cursor cursor = rawQueryArgs(db, "SELECT last_board_id, last_slide, qt_coins, last_ad_shown_at FROM game_status WHERE lang = ?", lang);
             try {
                 if (cursor.moveToNext()) {
                     PlayerStats status = new PlayerStats();
-                    // The mapping last_board_id to games, last_slide to wins and qt_coins to
-                    // points must match saveGameStatus.
-                    status.setGames(cursor.getInt(0));
-                    status.setWins(cursor.getInt(1));
-                    status.setPoints(cursor.getInt(2));
+                    // The mapping last_board_id to currentBoardId, last_slide to currentPage and
+                    // qt_coins to coins must match saveGameStatus.
+                    status.setCurrentBoardId(cursor.getInt(0));
+                    status.setCurrentPage(cursor.getInt(1));
+                    status.setCoins(cursor.getInt(2));
                     // Both NULL and 0 mean no date was recorded.
                     if (!cursor.isNull(3) && cursor.getLong(3) != 0) {
                         lastAdShownAt = new Date(cursor.getLong(3));
                     }
-                    status.setStartDate(lastAdShownAt);
+                    status.setLastAdDate(lastAdShownAt);
                     return status;
                 }
             } finally {
@@ -89,14 +89,14 @@ public class GameDatabase {
                     options.setCheckWrong(parseBoolean(cursor.getString(0)));
                     options.setSkipFilled(parseBoolean(cursor.getString(1)));
                     options.setAdvanceOnFill(parseBoolean(cursor.getString(2)));
-                    options.setHighlightErrors(parseBoolean(cursor.getString(3)));
-                    options.setShowHints(parseBoolean(cursor.getString(4)));
+                    options.setMusicOn(parseBoolean(cursor.getString(3)));
+                    options.setSoundEffectsOn(parseBoolean(cursor.getString(4)));
                     // Column 5, show_inter_ads, is not read; writeSettings always stores "T" for
                     // it. The index-to-setter pairing must match writeSettings.
-                    options.setFontSize(cursor.getInt(6));
+                    options.setLastPlayedMusic(cursor.getInt(6));
                     options.setLanguage(cursor.getString(7));
-                    options.setLocale(cursor.getString(8));
-                    options.setConfirmExit(parseBoolean(cursor.getString(9)));
+                    options.setMenuLanguage(cursor.getString(8));
+                    options.setNightMode(parseBoolean(cursor.getString(9)));
                 }
             } finally {
                 cursor.close();
@@ -262,13 +262,13 @@ public class GameDatabase {
         contentValues.put("SHOW_INVALID_CHARS", booleanToString(settings.isCheckWrong()));
         contentValues.put("ADVANCE_TYPED_LETTER", booleanToString(settings.isSkipFilled()));
         contentValues.put("GO_TO_NEXT_WORD", booleanToString(settings.isAdvanceOnFill()));
-        contentValues.put("PLAY_MUSIC", booleanToString(settings.isHighlightErrors()));
-        contentValues.put("SOUND_EFFECTS", booleanToString(settings.isShowHints()));
+        contentValues.put("PLAY_MUSIC", booleanToString(settings.isMusicOn()));
+        contentValues.put("SOUND_EFFECTS", booleanToString(settings.isSoundEffectsOn()));
         contentValues.put("SHOW_INTER_ADS", booleanToString(true));
-        contentValues.put("LAST_PLAYED_MUSIC", Integer.valueOf(settings.getFontSize()));
-        contentValues.put("LANGUAGE", settings.getLanguage2());
-        contentValues.put("MENU_LANGUAGE", settings.getLocale());
-        contentValues.put("NIGHT_MODE", booleanToString(settings.isConfirmExit()));
+        contentValues.put("LAST_PLAYED_MUSIC", Integer.valueOf(settings.getLastPlayedMusic()));
+        contentValues.put("LANGUAGE", settings.getLanguage());
+        contentValues.put("MENU_LANGUAGE", settings.getMenuLanguage());
+        contentValues.put("NIGHT_MODE", booleanToString(settings.isNightMode()));
         // There is no WHERE clause, so every settings row is overwritten; an empty table stores
         // nothing.
         db.update("SETTINGS", contentValues, null, null);
@@ -330,7 +330,7 @@ public class GameDatabase {
 
     // Imports the board resources whose first board number lies beyond the highest easy board already stored.
     public void importNewBoards() {
-        String lang = getSettings().getLanguage2();
+        String lang = getSettings().getLanguage();
         try (SQLiteDatabase db = new CrosswordDbHelper(context).getWritableDatabase()) {
             int maxEasyBoardNr = getMaxEasyBoardNr(lang, db);
             ArrayList resourceIds = new ArrayList();
@@ -376,7 +376,7 @@ public class GameDatabase {
     }
 
     public synchronized int countWords() {
-        String lang = getSettings().getLanguage2();
+        String lang = getSettings().getLanguage();
         try (SQLiteDatabase db = new CrosswordDbHelper(context).getReadableDatabase()) {
             Cursor cursor = rawQueryArgs(db, "SELECT COUNT(w.id) FROM board b JOIN word w ON w.board_id = b.id WHERE b.lang = ?", lang);
             try {
@@ -407,7 +407,7 @@ public class GameDatabase {
 
     public synchronized boolean allBoardsFinished() {
         boolean finished = true;
-        String lang = getSettings().getLanguage2();
+        String lang = getSettings().getLanguage();
         try (SQLiteDatabase db = new CrosswordDbHelper(context).getWritableDatabase()) {
             // A language with no boards also counts as all finished.
             Cursor cursor = rawQueryArgs(db, "SELECT COUNT(id) FROM board WHERE lang = ? AND finished_at IS NULL", lang);
@@ -425,7 +425,7 @@ public class GameDatabase {
     }
 
     public synchronized int findNextUnlockedBoardId(int nr) {
-        String lang = getSettings().getLanguage2();
+        String lang = getSettings().getLanguage();
         try (SQLiteDatabase db = new CrosswordDbHelper(context).getReadableDatabase()) {
             // conc_ratio below 100 skips boards that are already fully filled.
             Cursor cursor = rawQueryArgs(db, "SELECT id FROM board WHERE lang = ? AND nr > ? AND locked = 'F' AND conc_ratio < 100 ORDER BY nr LIMIT 1", lang, nr);
@@ -472,7 +472,7 @@ public class GameDatabase {
         return null;
     }
     public synchronized Date getCompletionDate(int count) {
-        String lang = getSettings().getLanguage2();
+        String lang = getSettings().getLanguage();
         try (SQLiteDatabase db = new CrosswordDbHelper(context).getReadableDatabase()) {
             return findCompletionDate(count, lang, db);
         }
@@ -480,7 +480,7 @@ public class GameDatabase {
 
     public synchronized SolveStats getStatistics() {
         SolveStats solveStats;
-        String lang = getSettings().getLanguage2();
+        String lang = getSettings().getLanguage();
         try (SQLiteDatabase db = new CrosswordDbHelper(context).getReadableDatabase()) {
             solveStats = new SolveStats();
             Cursor cursor = rawQueryArgs(db, "SELECT SUM(points), COUNT(id), AVG(elap_time), MIN(finished_at), MAX(finished_at), AVG(misses), AVG(qt_help_words + qt_rev_words) FROM board WHERE lang = ? AND finished_at IS NOT NULL ", lang);
@@ -536,7 +536,7 @@ public class GameDatabase {
     }
 
     public List getCurrentGoals() {
-        return getGoals(getSettings().getLanguage2());
+        return getGoals(getSettings().getLanguage());
     }
 
     public final GridState buildBoard(Cursor cursor, SQLiteDatabase db, boolean withWords) {
@@ -743,10 +743,10 @@ public class GameDatabase {
         puzzle.preferences.showTimer = options.isSkipFilled();
         puzzle.preferences.showHighlight = options.isCheckWrong();
         puzzle.preferences.soundOn = options.isAdvanceOnFill();
-        puzzle.preferences.autoSave = options.isHighlightErrors();
-        puzzle.preferences.showHelp = options.isShowHints();
-        puzzle.preferences.fontName = options.getLanguage2();
-        puzzle.preferences.themeName = options.getLocale();
+        puzzle.preferences.autoSave = options.isMusicOn();
+        puzzle.preferences.showHelp = options.isSoundEffectsOn();
+        puzzle.preferences.fontName = options.getLanguage();
+        puzzle.preferences.themeName = options.getMenuLanguage();
         return puzzle;
     }
 
@@ -781,7 +781,7 @@ public class GameDatabase {
     }
 
     public void unlockNextBoard(int nr) {
-        String name = getSettings().getLanguage2();
+        String name = getSettings().getLanguage();
         SQLiteDatabase db = new CrosswordDbHelper(context).getWritableDatabase();
         try {
             // The subquery picks the locked board with the lowest number above nr. When none
@@ -799,7 +799,7 @@ public class GameDatabase {
         synchronized (GameDatabase.class) {
             PlayerStats start = loadGameStatus();
             if (start == null) {
-                String lang = getSettings().getLanguage2();
+                String lang = getSettings().getLanguage();
                 SQLiteDatabase db = new CrosswordDbHelper(context).getReadableDatabase();
                 try {
                     ContentValues contentValues = new ContentValues();
@@ -899,7 +899,7 @@ public class GameDatabase {
     }
 
     public synchronized void unlockBoardsUpTo(Difficulty difficulty, int id) {
-        String name = getSettings().getLanguage2();
+        String name = getSettings().getLanguage();
         SQLiteDatabase db = new CrosswordDbHelper(context).getWritableDatabase();
         try {
             // This limits by row id, not board number; ids follow insertion order.
@@ -910,14 +910,14 @@ public class GameDatabase {
     }
 
     public synchronized void saveGameStatus() {
-        String lang = getSettings().getLanguage2();
+        String lang = getSettings().getLanguage();
         SQLiteDatabase db = new CrosswordDbHelper(context).getWritableDatabase();
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("LAST_BOARD_ID", gameStatus.getGames());
-            contentValues.put("LAST_SLIDE", gameStatus.getWins());
-            contentValues.put("QT_COINS", gameStatus.getPoints());
-            contentValues.put("LAST_AD_SHOWN_AT", gameStatus.getStartDate() == null ? null : Long.valueOf(gameStatus.getStartDate().getTime()));
+            contentValues.put("LAST_BOARD_ID", gameStatus.getCurrentBoardId());
+            contentValues.put("LAST_SLIDE", gameStatus.getCurrentPage());
+            contentValues.put("QT_COINS", gameStatus.getCoins());
+            contentValues.put("LAST_AD_SHOWN_AT", gameStatus.getLastAdDate() == null ? null : Long.valueOf(gameStatus.getLastAdDate().getTime()));
             // Only the current language's row is updated; if that row is missing, nothing is
             // stored.
             db.update("GAME_STATUS", contentValues, "LANG = ?", new String[]{lang});
@@ -952,7 +952,7 @@ public class GameDatabase {
 
     public synchronized List loadBoardList(int diff) {
         ArrayList summaries;
-        String lang = getSettings().getLanguage2();
+        String lang = getSettings().getLanguage();
         SQLiteDatabase db = new CrosswordDbHelper(context).getReadableDatabase();
         try {
             summaries = new ArrayList();

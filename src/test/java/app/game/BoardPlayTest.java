@@ -271,7 +271,7 @@ public class BoardPlayTest {
 	}
 
 	private int coins() {
-		return db.getGameStatus().getPoints();
+		return db.getGameStatus().getCoins();
 	}
 
 	private BoardSummary summary(int diff, int nr) {

@@ -43,8 +43,8 @@ public class GameDatabaseTest {
 	public void freshInstallBuildsTheSchemaAndImportsTheBoardsOfItsLanguage() {
 		AppHost.startMenu();
 		GameDatabase db = AppHost.database();
-		assertEquals("en-us", db.getSettings().getLanguage2());
-		assertEquals(12, db.getGameStatus().getPoints());
+		assertEquals("en-us", db.getSettings().getLanguage());
+		assertEquals(12, db.getGameStatus().getCoins());
 		try (SQLiteDatabase sql = new CrosswordDbHelper(app).getReadableDatabase()) {
 			assertEquals(CrosswordDbHelper.DATABASE_VERSION, sql.getVersion());
 			assertEquals(1, count(sql, "SELECT COUNT(*) FROM settings"));

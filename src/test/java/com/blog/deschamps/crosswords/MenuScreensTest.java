@@ -75,7 +75,7 @@ public class MenuScreensTest {
 		assertEquals(BoardActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(idOfBoard(1001), intent.getIntExtra("BoardId", 0));
 		GameDatabase db = AppHost.database();
-		db.getGameStatus().setGames(idOfBoard(1003));
+		db.getGameStatus().setCurrentBoardId(idOfBoard(1003));
 		db.saveGameStatus();
 		menu.findViewById(ViewIds.btnContinueGame).performClick();
 		assertEquals(idOfBoard(1003), shadowOf(menu).getNextStartedActivity().getIntExtra("BoardId", 0));
@@ -141,7 +141,7 @@ public class MenuScreensTest {
 	@Test
 	public void scoreListsTheGoalsMarksEarnedOnesAndOpensStatistics() {
 		GameDatabase db = AppHost.database();
-		db.saveGoal(new Achievement(db.getSettings().getLanguage2(), Achievement2.PLAYING_SINCE_1WEEK, new Date()));
+		db.saveGoal(new Achievement(db.getSettings().getLanguage(), Achievement2.PLAYING_SINCE_1WEEK, new Date()));
 		long now = System.currentTimeMillis();
 		sql("UPDATE board SET started_at = ?, finished_at = ?, points = nr - 700, elap_time = nr - 900, misses = 2 WHERE nr IN (1001, 1002)", now - 60000, now);
 		ScoreActivity score = open(menu, ViewIds.btnScore, ScoreActivity.class).get();

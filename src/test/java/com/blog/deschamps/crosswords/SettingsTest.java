@@ -72,8 +72,8 @@ public class SettingsTest {
 	@Test
 	public void settingsLoadsTheStoredOptionsAndSavesChangedOnes() {
 		GameDatabase db = AppHost.database();
-		db.getSettings().setHighlightErrors(false);
-		db.getSettings().setConfirmExit(true);
+		db.getSettings().setMusicOn(false);
+		db.getSettings().setNightMode(true);
 		db.saveSettings();
 		SettingsActivity settings = openSettings();
 		assertFalse(settings.showHintsBox.isChecked());
@@ -87,17 +87,17 @@ public class SettingsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 		assertFalse(shadowOf(settings).getResultIntent().getBooleanExtra("CHANGED_MENU_LANG", true));
 		PuzzleOptions stored = storedOptions();
-		assertTrue(stored.isHighlightErrors());
+		assertTrue(stored.isMusicOn());
 		assertFalse(stored.isSkipFilled());
-		assertFalse(stored.isConfirmExit());
-		assertTrue(stored.isShowHints() && stored.isCheckWrong() && stored.isAdvanceOnFill());
+		assertFalse(stored.isNightMode());
+		assertTrue(stored.isSoundEffectsOn() && stored.isCheckWrong() && stored.isAdvanceOnFill());
 	}
 
 	@Test
 	public void aNewBoardLanguageReimportsTheBoardsAndResetsTheGameStatus() {
 		GameDatabase db = AppHost.database();
 		int englishWords = db.countWords();
-		db.getGameStatus().setPoints(30);
+		db.getGameStatus().setCoins(30);
 		db.saveGameStatus();
 		SettingsActivity settings = openSettings();
 		pickLanguage(settings, ViewIds.BOARD_LANGUAGE, "de-de");
@@ -105,11 +105,11 @@ public class SettingsTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof WaitDialog);
 		AppHost.idleUntil(settings::isFinishing);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("de-de", storedOptions().getLanguage2());
+		assertEquals("de-de", storedOptions().getLanguage());
 		assertTrue(AppHost.database().countWords() > 0);
 		assertTrue(AppHost.database().countWords() != englishWords);
-		assertEquals(12, AppHost.database().getGameStatus().getPoints());
-		assertEquals(0, AppHost.database().getGameStatus().getGames());
+		assertEquals(12, AppHost.database().getGameStatus().getCoins());
+		assertEquals(0, AppHost.database().getGameStatus().getCurrentBoardId());
 	}
 
 	@Test
@@ -118,7 +118,7 @@ public class SettingsTest {
 		pickLanguage(settings, ViewIds.MENU_LANGUAGE, "fr-fr");
 		settings.findViewById(ViewIds.SAVE_BUTTON).performClick();
 		assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("CHANGED_MENU_LANG", false));
-		assertEquals("fr-fr", storedOptions().getLocale());
+		assertEquals("fr-fr", storedOptions().getMenuLanguage());
 		MainMenuActivity before = menu.get();
 		shadowOf(menu.get()).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();

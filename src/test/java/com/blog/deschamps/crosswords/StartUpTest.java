@@ -61,7 +61,7 @@ public class StartUpTest {
 	public void startUpShowsTheMenuInTheSavedMenuLanguage() {
 		// Stored as SettingsActivity leaves a new menu language for the next launch: the settings row and LocaleHelper's preference.
 		GameDatabase db = AppHost.database();
-		db.getSettings().setLocale("fr-fr");
+		db.getSettings().setMenuLanguage("fr-fr");
 		db.saveSettings();
 		RuntimeEnvironment.getApplication().getSharedPreferences("Palavras10Preferences", Context.MODE_PRIVATE).edit().putString("LangCountry", "fr-fr").commit();
 		MainMenuActivity menu = AppHost.startMenu().get();

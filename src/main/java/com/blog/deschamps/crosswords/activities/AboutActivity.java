@@ -75,8 +75,8 @@ public class AboutActivity extends BaseActivity {
         applyRegularFont(ViewIds.headerText);
         applySolidFont(ViewIds.appInfo, ViewIds.email, ViewIds.privacyPolicy, ViewIds.btnMoreApps);
 
-        // The night-mode setting (isConfirmExit) drives all of the styling calls below.
-        boolean isPro = db.getSettings().isConfirmExit();
+        // The night-mode setting (isNightMode) drives all of the styling calls below.
+        boolean isPro = db.getSettings().isNightMode();
 
         setButtonBackground(isPro, true, ViewIds.rootLayout);
         styleTextViews(isPro, true, ViewIds.headerText, ViewIds.appInfo, ViewIds.email);

@@ -105,8 +105,8 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		case SOUNDS:
 			toggleSounds();
 			// Re-reads the saved settings so the keyboard icons match the new state.
-			keyboardView.setMusicOn(settings.getSettings().isHighlightErrors());
-			keyboardView.setSoundEffectsOn(settings.getSettings().isShowHints());
+			keyboardView.setMusicOn(settings.getSettings().isMusicOn());
+			keyboardView.setSoundEffectsOn(settings.getSettings().isSoundEffectsOn());
 			break;
 		case REVEAL:
 			revealWord();
@@ -145,9 +145,9 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 
 	private void toggleSounds() {
 		PuzzleOptions s = settings.getSettings();
-		boolean b = s.isHighlighting();
-		s.setHighlightErrors(!b);
-		s.setShowHints(!b);
+		boolean b = s.isMusicOrSoundOn();
+		s.setMusicOn(!b);
+		s.setSoundEffectsOn(!b);
 		settings.saveSettings();
 		MusicPlayer.updateState();
 		AdUtils.initMobileAds(s);
@@ -157,10 +157,10 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		if(!AppUtils.isSupported(this))
 			return;
 		PuzzleOptions s = settings.getSettings();
-		// The night theme flag is kept in the confirmExit setting. It is saved first, then the
+		// The night theme flag is saved first, then the
 		// wallpaper, grid paints, keyboard theme and redraw all follow it.
-		boolean b = s.isConfirmExit();
-		s.setConfirmExit(!b);
+		boolean b = s.isNightMode();
+		s.setNightMode(!b);
 		settings.saveSettings();
 		applyNightTheme();
 		crosswordsView.updatePaintColors();
@@ -170,7 +170,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 
 	private void applyNightTheme() {
 		View wall = findViewById(ViewIds.wallpaper);
-		if(settings.getSettings().isConfirmExit()) {
+		if(settings.getSettings().isNightMode()) {
 			// ARGB colours: alpha 0x86 leaves the clue bar translucent over the wallpaper.
 			clueView.setBackgroundColor(0x86383838);
 			clueView.setTextColor(0xffffffff);
@@ -293,13 +293,13 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			if(playedBoards < 8)
 				return false;
 		}
-		int qt = settings.getGameStatus().getPoints();
+		int qt = settings.getGameStatus().getCoins();
 		int maxCoins = finished ? 50 : 30;
 		return qt < maxCoins;
 	}
 
 	private boolean hasEnoughCoins(int c) {
-		if(settings.getGameStatus().getPoints() < c) {
+		if(settings.getGameStatus().getCoins() < c) {
 			// Uses the singular string for one coin and the formatted plural otherwise.
 			String coins = c == 1 ? getString(StringIds.not_enough_coin) : getString(StringIds.not_enough_coins, c);
 			String msg = coins + "\n" + getString(StringIds.get_more_coins);
@@ -312,9 +312,9 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 	private void setupKeyboard() {
 		keyboardView.setListener(
 			(k, n) -> onKeyPressed(k, n));
-		keyboardView.setMusicOn(settings.getSettings().isHighlightErrors());
-		keyboardView.setSoundEffectsOn(settings.getSettings().isShowHints());
-		keyboardView.setQtCoins(settings.getGameStatus().getPoints());
+		keyboardView.setMusicOn(settings.getSettings().isMusicOn());
+		keyboardView.setSoundEffectsOn(settings.getSettings().isSoundEffectsOn());
+		keyboardView.setQtCoins(settings.getGameStatus().getCoins());
 	}
 
 	@Override
@@ -561,7 +561,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 
 	@Override
 	public void updateCoins() {
-		keyboardView.setQtCoins(settings.getGameStatus().getPoints());
+		keyboardView.setQtCoins(settings.getGameStatus().getCoins());
 	}
 
 	@Override
@@ -699,7 +699,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 
 	private void onAdShown() {
     	// The ad date is stored and music paused before the interstitial takes the screen.
-    	settings.getGameStatus().setStartDate(new Date());
+    	settings.getGameStatus().setLastAdDate(new Date());
     	settings.saveGameStatus();
 		MusicPlayer.pause();
 		interstitialAd.show(this);

@@ -314,7 +314,7 @@ public class MainMenuActivity extends BaseActivity
 		loadSettings(getSettings());
 		// Runs after step 1 has loaded the database, so the stored menu language is the one
 		// applied.
-		LocaleHelper.setLocale(this, this.settings.getLocale());
+		LocaleHelper.setLocale(this, this.settings.getMenuLanguage());
 		advanceInitStep();
 	}
 
@@ -397,7 +397,7 @@ public class MainMenuActivity extends BaseActivity
     	{
     		GameDatabase gd = getSettings();
     		Date dt = gd.getEarliestStartDate();
-    		String lang = gd.getSettings().getLanguage2();
+    		String lang = gd.getSettings().getLanguage();
         	List mlist = gd.getGoals(lang);
     		if (dt != null)
     		{
@@ -575,8 +575,8 @@ public class MainMenuActivity extends BaseActivity
 	 */
 	public final void updateButtons()
 	{
-		// The dark styling follows settings.isConfirmExit().
-		boolean dark = this.settings.isConfirmExit();
+		// The dark styling follows settings.isNightMode().
+		boolean dark = this.settings.isNightMode();
 		setButtonBackground(dark, false, ViewIds.mainLayout);
 		styleButtons(dark, ViewIds.btnContinueGame, ViewIds.btnListGames, ViewIds.cmdSettings, ViewIds.btnScore, ViewIds.btnAbout);
 		styleTextViews(dark, true, ViewIds.main_title, ViewIds.btnMessages);
@@ -695,7 +695,7 @@ public class MainMenuActivity extends BaseActivity
 		if (this.interstitialAd != null)
 			return;
 		GameDatabase gd = getSettings();
-		if (AppUtils.isWithinTwoDays() || AppUtils.isExpired(gd.getGameStatus().getStartDate(), 3))
+		if (AppUtils.isWithinTwoDays() || AppUtils.isExpired(gd.getGameStatus().getLastAdDate(), 3))
 		{
 			int mlist = gd.countFinishedBoards();
 			if (mlist > 0)
@@ -800,7 +800,7 @@ public class MainMenuActivity extends BaseActivity
 	{
 		if (this.interstitialAd != null) {
 			GameDatabase gameRepo = getSettings();
-			gameRepo.getGameStatus().setStartDate(new Date());
+			gameRepo.getGameStatus().setLastAdDate(new Date());
 			gameRepo.saveGameStatus();
 			MusicPlayer.pause();
 			this.playOnResume = true; //Will play in OnResume because it came from InterstitialAdCallback
@@ -825,7 +825,7 @@ public class MainMenuActivity extends BaseActivity
 	public final void openBoard()
 	{
 		GameDatabase gd = getSettings();
-		int curr_id = gd.getGameStatus().getGames();
+		int curr_id = gd.getGameStatus().getCurrentBoardId();
 		GridState state = (curr_id == 0) ? null : gd.loadBoard(curr_id, false);
 		if (state == null || state.isEnded())
 		{

@@ -34,8 +34,8 @@ public class ScoreActivity extends BaseActivity
     	applyRegularFont(ViewIds.lblGlobalTime);
         applySolidFont(ViewIds.lblAchievements, ViewIds.btnStatistics);
     	SolveStats stats = gameRepository.getStatistics();
-    	// The dark theme follows the stored isConfirmExit setting.
-    	final boolean darkTheme = gameRepository.getSettings().isConfirmExit();
+    	// The dark theme follows the stored night-mode setting.
+    	final boolean darkTheme = gameRepository.getSettings().isNightMode();
     	TextView lblGobalTime = (TextView) findViewById(ViewIds.lblGlobalTime);
     	lblGobalTime.setText(AppUtils.formatNumber(stats.getTotalTime())+ " " +getString(StringIds.totalTimeUnit));
     	

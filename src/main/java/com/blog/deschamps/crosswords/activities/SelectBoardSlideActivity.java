@@ -54,7 +54,7 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
     	boardAdapter = new BoardPagerAdapter(getSupportFragmentManager());
         boardPager.setAdapter(boardAdapter);
 	  	// Returns to the page saved in onStop.
-	  	boardPager.setCurrentItem(this.gameRepository.getGameStatus().getWins());
+	  	boardPager.setCurrentItem(this.gameRepository.getGameStatus().getCurrentPage());
 	}
 	
 	 @Override
@@ -96,7 +96,7 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
 	public void onStop()
 	{
 		// Saves the visible page so onCreate can return to it.
-		this.gameRepository.getGameStatus().setWins(this.boardPager.getCurrentItem());
+		this.gameRepository.getGameStatus().setCurrentPage(this.boardPager.getCurrentItem());
 		this.gameRepository.saveGameStatus();
 		super.onStop();
 	}	
@@ -116,7 +116,7 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
 			if (mlist > 0)
 				mnoNew = true;
 		}
-		else if (AppUtils.isExpired(gd.getGameStatus().getStartDate(), 3))
+		else if (AppUtils.isExpired(gd.getGameStatus().getLastAdDate(), 3))
 			mnoNew = gd.countFinishedBoards() > 0;
 		if (mnoNew)
 			loadInterstitial();
@@ -185,7 +185,7 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
 		{
 			this.pendingBoardId = boardPressed;
 			GameDatabase gameRepo = this.gameRepository;
-			gameRepo.getGameStatus().setStartDate(new Date());
+			gameRepo.getGameStatus().setLastAdDate(new Date());
 			gameRepo.saveGameStatus();
 			MusicPlayer.pause();
 			this.interstitialAd.show(this);

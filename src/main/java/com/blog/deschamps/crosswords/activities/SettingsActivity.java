@@ -63,8 +63,7 @@ public class SettingsActivity extends BaseActivity {
         highlightBox = (CheckBox) findViewById(ViewIds.HIGHLIGHT_BOX);
         soundBox = (CheckBox) findViewById(ViewIds.SOUND_BOX);
         timerBox = (CheckBox) findViewById(ViewIds.TIMER_BOX);
-        // This box is bound to CONFIRM_EXIT_BOX and shows isConfirmExit, the same flag applyTheme
-        // reads as night mode.
+        // This box is bound to CONFIRM_EXIT_BOX and shows isNightMode, the flag applyTheme reads.
         darkModeBox = (CheckBox) findViewById(ViewIds.CONFIRM_EXIT_BOX);
 
         boardLangButton = (ImageButton) findViewById(ViewIds.BOARD_LANGUAGE);
@@ -89,17 +88,17 @@ public class SettingsActivity extends BaseActivity {
         // Reloads from storage on every resume, so toggles and language picks not yet applied are
         // overwritten here.
         PuzzleOptions options = settingsStore.getSettings();
-        boardLanguage = options.getLanguage2();
-        menuLanguage = options.getLocale();
+        boardLanguage = options.getLanguage();
+        menuLanguage = options.getMenuLanguage();
 
         // Each box maps to one option by view id, not by field name. apply() must use exactly this
         // pairing or options get swapped on save.
-        showHintsBox.setChecked(options.isHighlightErrors());
-        autoSaveBox.setChecked(options.isShowHints());
+        showHintsBox.setChecked(options.isMusicOn());
+        autoSaveBox.setChecked(options.isSoundEffectsOn());
         highlightBox.setChecked(options.isCheckWrong());
         soundBox.setChecked(options.isSkipFilled());
         timerBox.setChecked(options.isAdvanceOnFill());
-        darkModeBox.setChecked(options.isConfirmExit());
+        darkModeBox.setChecked(options.isNightMode());
         refreshLanguageButtons();
     }
 
@@ -136,17 +135,17 @@ public class SettingsActivity extends BaseActivity {
         PuzzleOptions options = settingsStore.getSettings();
         // Compared before the setters below overwrite the stored values. The stored codes must not
         // be null or equals() throws.
-        boolean boardLanguageChanged = !options.getLanguage2().equals(boardLanguage);
-        boolean menuLanguageChanged = !options.getLocale().equals(menuLanguage);
+        boolean boardLanguageChanged = !options.getLanguage().equals(boardLanguage);
+        boolean menuLanguageChanged = !options.getMenuLanguage().equals(menuLanguage);
 
-        options.setHighlightErrors(showHintsBox.isChecked());
-        options.setShowHints(autoSaveBox.isChecked());
+        options.setMusicOn(showHintsBox.isChecked());
+        options.setSoundEffectsOn(autoSaveBox.isChecked());
         options.setCheckWrong(highlightBox.isChecked());
         options.setSkipFilled(soundBox.isChecked());
         options.setAdvanceOnFill(timerBox.isChecked());
-        options.setConfirmExit(darkModeBox.isChecked());
+        options.setNightMode(darkModeBox.isChecked());
         options.setLanguage(boardLanguage);
-        options.setLocale(menuLanguage);
+        options.setMenuLanguage(menuLanguage);
 
         // A new board language needs boards re-imported and game status reset, so the wait dialog
         // stays up while a worker thread does it.
@@ -204,7 +203,7 @@ public class SettingsActivity extends BaseActivity {
      */
     public final void saveSettings(SettingsActivity activity, PuzzleOptions options, boolean menuLanguageChanged) {
         if (menuLanguageChanged) {
-            LocaleHelper.setLangCountry(activity, options.getLocale());
+            LocaleHelper.setLangCountry(activity, options.getMenuLanguage());
         }
 
         MusicPlayer.updateState();
@@ -236,7 +235,7 @@ public class SettingsActivity extends BaseActivity {
      * until it is saved.
      */
     public final void applyTheme() {
-        boolean nightMode = settingsStore.getSettings().isConfirmExit();
+        boolean nightMode = settingsStore.getSettings().isNightMode();
         setButtonBackground(nightMode, true, ViewIds.BACK_BUTTON);
         styleTextViews(nightMode, false, ViewIds.SETTINGS_TITLE_LABEL, ViewIds.BOARD_LANGUAGE_LABEL, ViewIds.MENU_LANGUAGE_LABEL);
         styleButtons(nightMode, ViewIds.SAVE_BUTTON);

@@ -42,8 +42,7 @@ public class StatisticsActivity extends BaseActivity {
         ((TextView) this.findViewById(ViewIds.VALUE_MID)).setText(String.format("%1$,.2f", stats.getMidScore()));
         ((TextView) this.findViewById(ViewIds.VALUE_HIGH)).setText(String.format("%1$,.2f", stats.getHighScore()));
 
-        // isConfirmExit is the night-mode flag here, as in the other screens.
-        boolean darkMode = settings.getSettings().isConfirmExit();
+        boolean darkMode = settings.getSettings().isNightMode();
         setButtonBackground(darkMode, true, ViewIds.STATS_BUTTON);
 
         // Only the title and labels get night styling. The value views keep the layout's colour,

@@ -49,7 +49,7 @@ public abstract class ButtonDialog extends Dialog {
         view.setParent(this);
         view.setTitle(title);
         view.setButtons(buttons);
-        view.setNightMode(settings.getSettings().isConfirmExit());
+        view.setNightMode(settings.getSettings().isNightMode());
         view.updateColors();
     }
 
@@ -69,7 +69,7 @@ public abstract class ButtonDialog extends Dialog {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // In night mode the background behind the dialog is dimmed more
-        if (settings.getSettings().isConfirmExit()) {
+        if (settings.getSettings().isNightMode()) {
 
             WindowManager.LayoutParams params = window.getAttributes();
 

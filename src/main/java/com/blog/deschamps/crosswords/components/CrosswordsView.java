@@ -101,7 +101,7 @@ public class CrosswordsView extends View {
             PuzzleOptions options = this.settings.getSettings();
             // The background is filled only in night mode. In day mode nothing is painted behind
             // the cells.
-            if (options.isConfirmExit()) {
+            if (options.isNightMode()) {
                 canvas.drawPaint(this.backgroundPaint);
             }
 
@@ -243,7 +243,7 @@ public class CrosswordsView extends View {
      * called again.
      */
     public void updatePaintColors() {
-        if (this.settings.getSettings().isConfirmExit()) {
+        if (this.settings.getSettings().isNightMode()) {
             this.backgroundPaint.setColor(-1440603614);
             this.cellPaint.setColor(-10000282);
             this.cellShadowPaint.setColor(-11842486);

@@ -121,7 +121,7 @@ public class KeyboardView extends View {
      * Greek letters for el-gr boards, A to Z for every other board language.
      */
     public final void buildKeys() {
-        String language = settings.getSettings().getLanguage2();
+        String language = settings.getSettings().getLanguage();
         String[] letterRows = language != null && language.startsWith("el") ? GREEK_ROWS : LATIN_ROWS;
 
         List<Key> tools = new ArrayList<>();
@@ -239,10 +239,10 @@ public class KeyboardView extends View {
     }
 
     /**
-     * Reads the night theme (the confirmExit setting) and sets every colour from it.
+     * Reads the night theme (the night-mode setting) and sets every colour from it.
      */
     public void applyTheme() {
-        nightMode = settings.getSettings().isConfirmExit();
+        nightMode = settings.getSettings().isNightMode();
 
         keyPaint.setColor(nightMode ? 0xFF606060 : 0xFFCCCAC0);
         shadowPaint.setColor(nightMode ? 0xFF404040 : 0xFF9E9C93);

@@ -64,12 +64,12 @@ public class BoardAdsTest {
 		RewardedAd.rewardAmount = 3;
 		ActivityController<BoardActivity> board = open(AppHost.database().findNextUnlockedBoardId(0));
 		KeyboardView keys = board.get().findViewById(ViewIds.keyboard);
-		int before = status().getPoints();
+		int before = status().getCoins();
 		assertEquals(before, keys.qtCoins);
 
 		keys.listener.onKeyPressed(KeyboardView.KeyType.COINS, null);
 		assertEquals(board.get().getString(StringIds.rewarded_video_message), pressDialogButton(StringIds.proceed));
-		assertEquals(before + 3, status().getPoints());
+		assertEquals(before + 3, status().getCoins());
 		board.pause().resume();
 		assertEquals(before + 3, keys.qtCoins);
 	}
@@ -84,17 +84,17 @@ public class BoardAdsTest {
 		WordSlot word = state.getPuzzle().wordAt(0);
 		grid.posListener.onCellClicked(word.getStartRow(), word.getStartCol());
 		state.setErrorCount(state.getPuzzle().getDifficulty().getMaxErrors() + 35 - 1);
-		int before = status().getPoints();
+		int before = status().getCoins();
 
 		typeWrongLetter(keys, state);
 		assertEquals(board.get().getString(StringIds.helpPromptMessage), pressDialogButton(StringIds.dialog_decline));
 		assertEquals(0, state.getCheckCount());
-		assertEquals(before, status().getPoints());
+		assertEquals(before, status().getCoins());
 
 		typeWrongLetter(keys, state);
 		assertEquals(board.get().getString(StringIds.helpPromptMessage), pressDialogButton(StringIds.dialog_accept));
 		assertEquals(1, state.getCheckCount());
-		assertEquals(before + 1, status().getPoints());
+		assertEquals(before + 1, status().getCoins());
 	}
 
 	private static void typeWrongLetter(KeyboardView keys, GridState state) {
@@ -109,14 +109,14 @@ public class BoardAdsTest {
 	public void bannerVisitOf4500msGrantsOneCoinSoonerOnlyShowsTheToast() {
 		ActivityController<BoardActivity> board = open(AppHost.database().findNextUnlockedBoardId(0));
 		KeyboardView keys = board.get().findViewById(ViewIds.keyboard);
-		int before = status().getPoints();
+		int before = status().getCoins();
 
 		visitBanner(board, 4499);
 		assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.ad_visit_too_short), ShadowToast.getTextOfLatestToast());
-		assertEquals(before, status().getPoints());
+		assertEquals(before, status().getCoins());
 
 		visitBanner(board, 4500);
-		assertEquals(before + 1, status().getPoints());
+		assertEquals(before + 1, status().getCoins());
 		assertEquals(before + 1, keys.qtCoins);
 	}
 
@@ -143,8 +143,8 @@ public class BoardAdsTest {
 		state.setStartTime(new Date());
 		state.setElapsedTime(60);
 		db.saveBoard(state);
-		status().setStartDate(null);
-		status().setPoints(coins - puzzle.getCoinsWon());
+		status().setLastAdDate(null);
+		status().setCoins(coins - puzzle.getCoinsWon());
 		db.saveGameStatus();
 
 		ActivityController<BoardActivity> board = open(id);
@@ -157,10 +157,10 @@ public class BoardAdsTest {
 		if (shown) {
 			assertEquals(0, FirebaseAnalytics.events.size());
 			assertEquals(board.get().getString(StringIds.ads_notice_message), pressDialogButton(StringIds.ok));
-			assertNotNull(status().getStartDate());
-			assertEquals(coins + 1, status().getPoints());
+			assertNotNull(status().getLastAdDate());
+			assertEquals(coins + 1, status().getCoins());
 		} else
-			assertNull(status().getStartDate());
+			assertNull(status().getLastAdDate());
 		// Either way the next board starts, after the ad if one was shown.
 		assertEquals("level_start", FirebaseAnalytics.events.isEmpty() ? "none" : FirebaseAnalytics.events.get(0).first);
 		board.pause().stop().destroy();

@@ -101,11 +101,11 @@ public class BoardScreenTest {
 	public void soundsAndNightModeKeysToggleAndPersist() {
 		tapKey(KeyType.SOUNDS, null);
 		PuzzleOptions saved = AppHost.database().loadSettings();
-		assertFalse(saved.isHighlightErrors() || saved.isShowHints());
+		assertFalse(saved.isMusicOn() || saved.isSoundEffectsOn());
 		assertFalse(keyboard.musicOn || keyboard.soundEffectsOn);
 		tapKey(KeyType.SOUNDS, null);
 		saved = AppHost.database().loadSettings();
-		assertTrue(saved.isHighlightErrors() && saved.isShowHints());
+		assertTrue(saved.isMusicOn() && saved.isSoundEffectsOn());
 		assertTrue(keyboard.musicOn && keyboard.soundEffectsOn);
 		assertTrue(MusicPlayer.player.isPlaying());
 		// The home screen and back: the music pauses, then plays again.
@@ -116,7 +116,7 @@ public class BoardScreenTest {
 		assertTrue(MusicPlayer.player.isPlaying());
 
 		tapKey(KeyType.NIGHT_MODE, null);
-		assertTrue(AppHost.database().loadSettings().isConfirmExit());
+		assertTrue(AppHost.database().loadSettings().isNightMode());
 		assertTrue(keyboard.nightMode);
 	}
 
@@ -202,7 +202,7 @@ public class BoardScreenTest {
 	}
 
 	private int coins() {
-		return AppHost.database().loadGameStatus().getPoints();
+		return AppHost.database().loadGameStatus().getCoins();
 	}
 
 	private void tapKey(KeyType type, String letter) {

@@ -54,7 +54,7 @@ public class MenuAdsTest {
 		finishOneBoard();
 		// The last ad was shown four minutes ago, past the three-minute gap.
 		GameDatabase db = AppHost.database();
-		db.getGameStatus().setStartDate(new Date(System.currentTimeMillis() - 4 * 60000));
+		db.getGameStatus().setLastAdDate(new Date(System.currentTimeMillis() - 4 * 60000));
 		db.saveGameStatus();
 		// Back on the menu: onStart loads an interstitial now that a board is finished.
 		menu.pause().stop().restart().resume();
@@ -82,7 +82,7 @@ public class MenuAdsTest {
 
 	/** The ad date is stored and no board opens until the ad is dismissed and the screen resumes. */
 	private static void assertShownBeforeBoard(ActivityController<? extends Activity> screen) {
-		Date shownAt = AppHost.database().getGameStatus().getStartDate();
+		Date shownAt = AppHost.database().getGameStatus().getLastAdDate();
 		assertNotNull(shownAt);
 		assertTrue(System.currentTimeMillis() - shownAt.getTime() < 60000);
 		shadowOf(Looper.getMainLooper()).idle();
