@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import account.AccountRequest;
 
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Ids 1 and 2 written here must match the ids ResolutionResponseCreator reads.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import account.AccountRequest;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ResolutionResponseCreator implements Parcelable.Creator<ResolutionResponse> {
     @Override

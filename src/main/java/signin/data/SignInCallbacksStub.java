@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import common.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 import ipc.BaseStub;
 import ipc.ParcelCodec;
@@ -22,7 +22,7 @@ public abstract class SignInCallbacksStub extends BaseStub implements SignInCall
     public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         switch (code) {
             case 3: {
-                ConnectionOutcome connectionOutcome = (ConnectionOutcome)ParcelCodec.readParcelable(data, ConnectionOutcome.CREATOR);
+                ConnectionResult connectionOutcome = (ConnectionResult)ParcelCodec.readParcelable(data, ConnectionResult.CREATOR);
                 SignInResponse response = (SignInResponse)ParcelCodec.readParcelable(data, SignInResponse.CREATOR);
                 break;
             }

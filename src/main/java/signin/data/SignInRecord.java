@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import account.AccountResolution;
 
-import common.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Ids 1–3 written here must match the ids SignInRecordCreator reads. Either nested object may be
@@ -17,7 +17,7 @@ import safeparcel.SafeParcelWriter;
 public final class SignInRecord extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInRecord> CREATOR = new SignInRecordCreator();
     public final int version;
-    public final ConnectionOutcome connectionResult;
+    public final ConnectionResult connectionResult;
     public final AccountResolution resolution;
 
     @Override
@@ -29,13 +29,13 @@ public final class SignInRecord extends AbstractSafeParcelable {
         SafeParcelWriter.finishObjectHeader(out, pos);
     }
 
-    public SignInRecord(int version, ConnectionOutcome connectionResult, AccountResolution resolution) {
+    public SignInRecord(int version, ConnectionResult connectionResult, AccountResolution resolution) {
         this.version = version;
         this.connectionResult = connectionResult;
         this.resolution = resolution;
     }
 
-    public final ConnectionOutcome getConnectionResult() {
+    public final ConnectionResult getConnectionResult() {
         return this.connectionResult;
     }
 

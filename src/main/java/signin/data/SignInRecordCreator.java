@@ -5,16 +5,16 @@ import android.os.Parcelable;
 
 import account.AccountResolution;
 
-import common.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInRecordCreator implements Parcelable.Creator<SignInRecord> {
     @Override
     public final SignInRecord createFromParcel(Parcel parcel) {
         int endPosition = SafeParcelReader.validateObjectHeader(parcel);
         AccountResolution resolution = null;
-        ConnectionOutcome connectionResult = null;
+        ConnectionResult connectionResult = null;
         // Absent fields keep 0 or null, so a parcel missing field 2 or 3 yields null getters.
         int version = 0;
 
@@ -26,7 +26,7 @@ public final class SignInRecordCreator implements Parcelable.Creator<SignInRecor
                     version = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    connectionResult = (ConnectionOutcome)SafeParcelReader.createParcelable(parcel, header, ConnectionOutcome.CREATOR);
+                    connectionResult = (ConnectionResult)SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
                     resolution = (AccountResolution)SafeParcelReader.createParcelable(parcel, header, AccountResolution.CREATOR);

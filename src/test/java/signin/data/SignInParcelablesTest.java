@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import account.AccountRequest;
 import account.AccountResolution;
-import common.ConnectionOutcome;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInParcelablesTest {
@@ -36,9 +36,9 @@ public class SignInParcelablesTest {
         assertEquals(7, resolution.statusCode);
         assertEquals("a@x", resolution.result.accountName);
 
-        SignInRecord record = readBack(new SignInRecord(2, new ConnectionOutcome(4), new AccountResolution("b@x")), SignInRecord.CREATOR);
+        SignInRecord record = readBack(new SignInRecord(2, new ConnectionResult(4), new AccountResolution("b@x")), SignInRecord.CREATOR);
         assertEquals(2, record.version);
-        assertEquals(4, record.getConnectionResult().statusCode);
+        assertEquals(4, record.getConnectionResult().getErrorCode());
         assertEquals("b@x", record.getResolution().accountName);
 
         SignInResponse response = readBack(new SignInResponse(1, 3, new Intent("go")), SignInResponse.CREATOR);
