@@ -14,18 +14,18 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 public final class ResolutionResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResolutionResponse> CREATOR = new ResolutionResponseCreator();
     public final int statusCode;
-    public final AccountRequest result;
+    public final AccountRequest accountRequest;
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
         int header = SafeParcelWriter.beginObjectHeader(out);
         SafeParcelWriter.writeInt(out, 1, this.statusCode);
-        SafeParcelWriter.writeParcelable(out, 2, this.result, flags, false);
+        SafeParcelWriter.writeParcelable(out, 2, this.accountRequest, flags, false);
         SafeParcelWriter.finishObjectHeader(out, header);
     }
 
-    public ResolutionResponse(int statusCode, AccountRequest result) {
+    public ResolutionResponse(int statusCode, AccountRequest accountRequest) {
         this.statusCode = statusCode;
-        this.result = result;
+        this.accountRequest = accountRequest;
     }
 }

@@ -11,9 +11,9 @@ public final class ResolutionResponseCreator implements Parcelable.Creator<Resol
     @Override
     public final ResolutionResponse createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        // Absent fields default to 0 and null, so callers must handle a null result.
+        // Absent fields default to 0 and null, so callers must handle a null account request.
         int statusCode = 0;
-        AccountRequest result = null;
+        AccountRequest accountRequest = null;
 
         while(parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
@@ -22,7 +22,7 @@ public final class ResolutionResponseCreator implements Parcelable.Creator<Resol
                     statusCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    result = (AccountRequest)SafeParcelReader.createParcelable(parcel, header, AccountRequest.CREATOR);
+                    accountRequest = SafeParcelReader.createParcelable(parcel, header, AccountRequest.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, so newer senders with extra fields still parse.
@@ -31,7 +31,7 @@ public final class ResolutionResponseCreator implements Parcelable.Creator<Resol
         }
 
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ResolutionResponse(statusCode, result);
+        return new ResolutionResponse(statusCode, accountRequest);
     }
 
     @Override

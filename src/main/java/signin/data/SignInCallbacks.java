@@ -6,5 +6,5 @@ import android.os.IInterface;
  * Callback for the sign-in service. Only onResolved is exposed.
  */
 public interface SignInCallbacks extends IInterface {
-    void onResolved(SignInRecord authStatus);
+    void onResolved(SignInRecord record);
 }

@@ -22,29 +22,28 @@ public abstract class SignInCallbacksStub extends BaseStub implements SignInCall
     public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         switch (code) {
             case 3: {
-                ConnectionResult connectionOutcome = (ConnectionResult)ParcelCodec.readParcelable(data, ConnectionResult.CREATOR);
-                SignInResponse response = (SignInResponse)ParcelCodec.readParcelable(data, SignInResponse.CREATOR);
+                ParcelCodec.readParcelable(data, ConnectionResult.CREATOR);
+                ParcelCodec.readParcelable(data, SignInResponse.CREATOR);
                 break;
             }
             case 4: {
-                Status status = (Status)ParcelCodec.readParcelable(data, Status.CREATOR);
+                ParcelCodec.readParcelable(data, Status.CREATOR);
                 break;
             }
             case 6: {
-                Status status = (Status)ParcelCodec.readParcelable(data, Status.CREATOR);
+                ParcelCodec.readParcelable(data, Status.CREATOR);
                 break;
             }
             case 7: {
-                Status status = (Status)ParcelCodec.readParcelable(data, Status.CREATOR);
-                GoogleSignInAccount account = (GoogleSignInAccount)ParcelCodec.readParcelable(data, GoogleSignInAccount.CREATOR);
+                ParcelCodec.readParcelable(data, Status.CREATOR);
+                ParcelCodec.readParcelable(data, GoogleSignInAccount.CREATOR);
                 break;
             }
             case 8:
-                SignInRecord connectionStatus = (SignInRecord)ParcelCodec.readParcelable(data, SignInRecord.CREATOR);
-                this.onResolved(connectionStatus);
+                this.onResolved(ParcelCodec.readParcelable(data, SignInRecord.CREATOR));
                 break;
             case 9: {
-                AccountListResult accountList = (AccountListResult)ParcelCodec.readParcelable(data, AccountListResult.CREATOR);
+                ParcelCodec.readParcelable(data, AccountListResult.CREATOR);
                 break;
             }
             default:

@@ -22,11 +22,11 @@ public final class SignInRecord extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int pos = SafeParcelWriter.beginObjectHeader(out);
+        int header = SafeParcelWriter.beginObjectHeader(out);
         SafeParcelWriter.writeInt(out, 1, this.version);
         SafeParcelWriter.writeParcelable(out, 2, this.connectionResult, flags, false);
         SafeParcelWriter.writeParcelable(out, 3, this.resolution, flags, false);
-        SafeParcelWriter.finishObjectHeader(out, pos);
+        SafeParcelWriter.finishObjectHeader(out, header);
     }
 
     public SignInRecord(int version, ConnectionResult connectionResult, AccountResolution resolution) {

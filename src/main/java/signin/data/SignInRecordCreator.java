@@ -26,10 +26,10 @@ public final class SignInRecordCreator implements Parcelable.Creator<SignInRecor
                     version = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    connectionResult = (ConnectionResult)SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    resolution = (AccountResolution)SafeParcelReader.createParcelable(parcel, header, AccountResolution.CREATOR);
+                    resolution = SafeParcelReader.createParcelable(parcel, header, AccountResolution.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped rather than rejected.

@@ -25,7 +25,7 @@ public final class SignInResponseCreator implements Parcelable.Creator<SignInRes
                     requestCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    data = (Intent)SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
+                    data = SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, so parcels carrying extra fields still parse.

@@ -69,7 +69,7 @@ public class SignInBinderTest {
         assertEquals(12, received.get(0));
         ResolutionResponse request = (ResolutionResponse) received.get(1);
         assertEquals(9, request.statusCode);
-        assertEquals("a@x", request.result.accountName);
+        assertEquals("a@x", request.accountRequest.accountName);
         assertSame(callbacks, (IBinder) received.get(2));
     }
 }

@@ -34,7 +34,7 @@ public class SignInParcelablesTest {
 
         ResolutionResponse resolution = readBack(new ResolutionResponse(7, new AccountRequest("a@x")), ResolutionResponse.CREATOR);
         assertEquals(7, resolution.statusCode);
-        assertEquals("a@x", resolution.result.accountName);
+        assertEquals("a@x", resolution.accountRequest.accountName);
 
         SignInRecord record = readBack(new SignInRecord(2, new ConnectionResult(4), new AccountResolution("b@x")), SignInRecord.CREATOR);
         assertEquals(2, record.version);
