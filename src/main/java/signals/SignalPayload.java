@@ -30,13 +30,13 @@ public final class SignalPayload {
 
     public String label;
 
-    public bh0 target;
+    public bh0 sdkCoreMetadata;
 
     public SignalPayload(JsonReader jsonReader, bh0 sdkCoreMetadata) throws IOException {
-        this.target = sdkCoreMetadata;
+        this.sdkCoreMetadata = sdkCoreMetadata;
         Map<String, String> signalDictionaryMap = new HashMap<>();
         jsonReader.beginObject();
-        String signalsField = "";
+        String params = "";
         while (jsonReader.hasNext()) {
             String fieldName = jsonReader.nextName();
             // A switch on a null String throws, so a null name is mapped to the empty string and
@@ -46,7 +46,7 @@ public final class SignalPayload {
             }
             switch (fieldName) {
                 case "params":
-                    signalsField = jsonReader.nextString();
+                    params = jsonReader.nextString();
                     break;
                 case "signal_dictionary":
                     // If signal_dictionary appears twice, the later object replaces the earlier
@@ -70,7 +70,7 @@ public final class SignalPayload {
             }
         }
         // Stays the empty string when no params field is present.
-        this.params = signalsField;
+        this.params = params;
         jsonReader.endObject();
         for (Map.Entry<String, String> entry : signalDictionaryMap.entrySet()) {
             // Null keys or values are dropped rather than copied into the Bundle.
