@@ -18,16 +18,10 @@ public final class RewardedInterstitialLoader implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdLoadRequest request = this.request;
-        RewardedInterstitialLoadCallback callback = this.callback;
-
         // An IllegalStateException is reported with the tag "RewardedInterstitialAd.load" and is
         // not rethrown. Other exceptions propagate.
         try {
-            dj0 ad = new dj0(context, adUnitId);
-            ad.d(request.getRequestData(), callback);
+            new dj0(context, adUnitId).d(request.getRequestData(), callback);
         } catch (IllegalStateException e) {
             pf0.c(context).b(e, "RewardedInterstitialAd.load");
         }
