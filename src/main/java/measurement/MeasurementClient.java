@@ -76,10 +76,10 @@ public class MeasurementClient {
     }
 
     /**
-     * The arguments, including status, are forwarded unchanged.
+     * The arguments, including includeInternal, are forwarded unchanged.
      */
-    public Map getUserProperties(String name, String origin, boolean status) {
-        return session.i(name, origin, status);
+    public Map getUserProperties(String name, String origin, boolean includeInternal) {
+        return session.i(name, origin, includeInternal);
     }
 
     public void clearConditionalUserProperty(String name, String eventName, Bundle args) {
