@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.puzzle.Achievement2;
+import app.puzzle.GoalType;
 import app.wordgame.GameDatabase;
 import res.StringIds;
 import app.game.AppUtils;
@@ -602,8 +602,8 @@ public class BoardView extends View {
             float textCenterX;
             if (goals.size() == 1) {
                 headerLabel.setText(resolveString(StringIds.oneGoalHeader));
-                // goals is an untyped list, and each entry is cast to Achievement2 here.
-                firstGoalLabel.setText(resolveString(((Achievement2) goals.get(0)).getRewardRes()));
+                // goals is an untyped list, and each entry is cast to GoalType here.
+                firstGoalLabel.setText(resolveString(((GoalType) goals.get(0)).getNameRes()));
                 firstGoalLabel.setX(centerX + contentRect.width() * 0.04f);
                 firstGoalLabel.setY((goalLine1Y + goalLine2Y) * 0.5f);
                 firstGoalLabel.computePosition();
@@ -612,8 +612,8 @@ public class BoardView extends View {
                 goalBanner.setCenterY(firstGoalLabel.getY());
             } else {
                 headerLabel.setText(resolveString(StringIds.twoGoalsHeader));
-                firstGoalLabel.setText(resolveString(((Achievement2) goals.get(0)).getRewardRes()));
-                secondGoalLabel.setText(resolveString(((Achievement2) goals.get(1)).getRewardRes()));
+                firstGoalLabel.setText(resolveString(((GoalType) goals.get(0)).getNameRes()));
+                secondGoalLabel.setText(resolveString(((GoalType) goals.get(1)).getNameRes()));
                 firstGoalLabel.setY(goalLine1Y);
                 secondGoalLabel.setY(goalLine2Y);
                 firstGoalLabel.computePosition();
@@ -978,7 +978,7 @@ public class BoardView extends View {
         qtCoinsWon = coins;
     }
 
-    public void setGoals(List<Achievement2> goals) {
+    public void setGoals(List<GoalType> goals) {
         this.goals = goals;
     }
 

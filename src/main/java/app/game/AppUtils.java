@@ -17,7 +17,7 @@ import app.ui.AnalyticsEvents;
 import app.board.LocaleHelper;
 import app.board.MessageDialog;
 import app.puzzle.Achievement;
-import app.puzzle.Achievement2;
+import app.puzzle.GoalType;
 import app.wordgame.GameDatabase;
 
 import java.io.IOException;
@@ -186,8 +186,8 @@ public abstract class AppUtils {
         showMessageDialog(context, title, message, runnable);
     }
 
-    public static void showFailureDialog(Context context, Achievement2 achievement, Runnable runnable) {
-        String message = context.getString(StringIds.failureMessageFormat, context.getString(achievement.getRewardRes()));
+    public static void showGoalReachedDialog(Context context, GoalType achievement, Runnable runnable) {
+        String message = context.getString(StringIds.failureMessageFormat, context.getString(achievement.getNameRes()));
         String title = stripExclamation(context.getString(StringIds.failureTitle));
         showMessageDialog(context, title, message, runnable);
     }
@@ -443,7 +443,7 @@ public abstract class AppUtils {
     /**
      * Types are compared with ==. An empty list gives false.
      */
-    public static boolean containsItem(Achievement2 achievementId, List<Achievement> achievements) {
+    public static boolean containsGoal(GoalType achievementId, List<Achievement> achievements) {
         for (Achievement achievement : achievements) {
             if (achievement.getGoal() == achievementId) {
                 return true;

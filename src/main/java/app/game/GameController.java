@@ -7,7 +7,7 @@ import app.ui.AnalyticsEvents;
 import app.board.RewardAdManager;
 
 import app.puzzle.Achievement;
-import app.puzzle.Achievement2;
+import app.puzzle.GoalType;
 import app.puzzle.BoardInfo;
 import app.puzzle.GridState;
 import app.puzzle.Orientation;
@@ -35,7 +35,7 @@ public class GameController {
     public boolean applying;
     public boolean promptShown;
     public Thread timerThread;
-    public WordSlot lastCell;
+    public WordSlot lastWord;
     public final GameDatabase store;
     public final GridState state;
     public final GameScreen view;
@@ -61,17 +61,17 @@ public class GameController {
         }
     }
 
-    private void onPromptAccepted() {
-        // Each accepted prompt raises checkCount, which multiplies the error threshold in
+    private void onHelpAdRewarded() {
+        // Each accepted prompt raises missUnlocks, which multiplies the error threshold in
         // enterLetter.
-        this.state.setCheckCount(this.state.getCheckCount() + 1);
+        this.state.setMissUnlocks(this.state.getMissUnlocks() + 1);
         AppUtils.showToastById(this.view.getContext(), StringIds.helpGranted, 0);
     }
 
-    private void onAdReward(RewardAdManager rewardAdManager) {
+    private void showHelpAd(RewardAdManager rewardAdManager) {
         // Cleared so the help prompt can be shown again later.
         this.promptShown = false;
-        rewardAdManager.showAdSafely(true, () -> onPromptAccepted());
+        rewardAdManager.showAdSafely(true, () -> onHelpAdRewarded());
     }
 
     private void applyHint(int hintType, Callback callback) {
@@ -91,31 +91,31 @@ public class GameController {
         }
     }
 
-    public boolean isSolved() {
+    public boolean isCurrentWordMarked() {
         return this.state.isCurrentWordMarked();
     }
 
-    public BoardInfo getLevel() {
+    public BoardInfo getBoard() {
         return this.state.getPuzzle();
     }
 
-    public String getSelectedWord() {
+    public String getCurrentClue() {
         WordSlot currentWord = this.state.currentWord();
         return currentWord == null ? "" : currentWord.getClue();
     }
 
-    public void reveal(int i) {
+    public void addCoins(int i) {
         this.store.getGameStatus().addCoins(i);
         this.store.saveGameStatus();
         this.view.updateCoins();
     }
 
-    public void applyOptionOne() {
+    public void selectNextWord() {
         this.state.nextWord(this.store.getSettings());
         refreshViews();
     }
 
-    public void applyOptionTwo() {
+    public void selectPreviousWord() {
         this.state.previousWord(this.store.getSettings());
         refreshViews();
     }
@@ -143,22 +143,22 @@ public class GameController {
             this.state.wordIndex = this.state.getPuzzle().words().indexOf(currentWord);
             // Moves the cursor and updates the selection only when the selected word actually
             // changed.
-            if (currentWord != this.lastCell) {
+            if (currentWord != this.lastWord) {
                 this.state.moveToEmptyCell(currentWord, this.store.getSettings());
                 updateSelection(currentWord);
             }
-            this.lastCell = currentWord;
+            this.lastWord = currentWord;
             refreshBoard();
         }
     }
 
-    public final void commitMove(int i) {
+    public final void spendCoins(int i) {
         this.store.getGameStatus().subtractCoins(i);
         this.store.saveGameStatus();
         this.view.updateCoins();
     }
 
-    public void start1() {
+    public void start() {
         if (!this.started) {
             this.applying = false;
             this.started = true;
@@ -196,7 +196,7 @@ public class GameController {
                 this.state.addElapsedTime((System.currentTimeMillis() - this.startTime) / 1000);
                 this.state.updatePercentComplete();
                 if (this.state.isEnded()) {
-                    this.state.setPenalty(computeBonus());
+                    this.state.setPoints(computePoints());
                 }
                 this.store.saveBoard(this.state);
                 this.store.getGameStatus().setCurrentBoardId(this.state.getPuzzle().getId());
@@ -233,11 +233,11 @@ public class GameController {
             // Board 1 never offers help.
             if (boardNumber > 1) {
                 // Number of errors allowed before help is offered
-                int threshold = this.state.getPuzzle().getDifficulty().getMaxErrors();
-                // With threshold 20 and checkCount 2 this gives 60; board 3 then adds 30 for 90.
+                int threshold = this.state.getPuzzle().getDifficulty().getHelpThreshold();
+                // With threshold 20 and missUnlocks 2 this gives 60; board 3 then adds 30 for 90.
                 // Boards from 8 up get no offset.
-                if (this.state.getCheckCount() > 0) {
-                    threshold *= this.state.getCheckCount() + 1;
+                if (this.state.getMissUnlocks() > 0) {
+                    threshold *= this.state.getMissUnlocks() + 1;
                 }
                 if (boardNumber == 2) {
                     threshold += 35;
@@ -261,9 +261,9 @@ public class GameController {
                     }
                     if (!this.promptShown) {
                         this.promptShown = true;
-                        this.view.showDialog(StringIds.helpPromptTitle, this.view.getContext().getString(StringIds.helpPromptMessage), () -> onAdReward(rewardAdManager), () -> onPromptDeclined());
+                        this.view.showDialog(StringIds.helpPromptTitle, this.view.getContext().getString(StringIds.helpPromptMessage), () -> showHelpAd(rewardAdManager), () -> onPromptDeclined());
                     }
-                } else if (isValidHintCount(remaining)) {
+                } else if (shouldShowErrorsLeft(remaining)) {
                     Context context = this.view.getContext();
                     if (remaining == 1) {
                         this.view.showToast(context.getString(StringIds.oneErrorLeft), 0);
@@ -353,7 +353,7 @@ public class GameController {
             this.view.resetKeyboard();
             return;
         }
-        this.view.setEnabledKeys(this.state.normalizeText(wordSlot.getAnswer()));
+        this.view.setEnabledKeys(this.state.distinctLetters(wordSlot.getAnswer()));
     }
 
     public final void refreshViews() {
@@ -370,7 +370,7 @@ public class GameController {
     public final void onHintUsed(int i) {
         this.state.setRevealCount(this.state.getRevealCount() + 1);
         AnalyticsEvents.logRevealWord(this.view.getContext(), this.store, this.state, this.state.currentWord());
-        commitMove(i);
+        spendCoins(i);
         if (!this.state.isGridFull()) {
             PuzzleOptions settings = this.store.getSettings();
             if (settings.isAdvanceOnFill()) {
@@ -397,7 +397,7 @@ public class GameController {
         this.view.showResultScreen();
     }
 
-    public final int computeBonus() {
+    public final int computePoints() {
         // Example: 3 errors give 30, plus 50 if the board spans days. With weight 1 and multiplier
         // 2, base is 2400. At 60 s and no marks, 2400 / 60 − 30 = 10, which is raised to the floor
         // of 100.
@@ -407,14 +407,14 @@ public class GameController {
         int base = this.state.getPuzzle().getScoreWeight() * scoreMultiplier * 1200;
         int elapsedTime = (int) this.state.getElapsedTime();
         // With marks the divisor grows: 2 marks give elapsed × 3.
-        int bonus = base / (this.state.total() != 0 ? elapsedTime * (this.state.total() + 1) : elapsedTime) - penalty;
+        int bonus = base / (this.state.totalHelps() != 0 ? elapsedTime * (this.state.totalHelps() + 1) : elapsedTime) - penalty;
         if (bonus < 100) {
             return 100;
         }
         return bonus;
     }
 
-    public final boolean isValidHintCount(int i) {
+    public final boolean shouldShowErrorsLeft(int i) {
         switch (i) {
             case 1:
             case 2:
@@ -437,9 +437,9 @@ public class GameController {
         return this.state;
     }
 
-    public List<Achievement2> collectAchievements() {
+    public List<GoalType> collectAchievements() {
         List<Achievement> currentGoals = this.store.getCurrentGoals();
-        ArrayList<Achievement2> arrayList = new ArrayList<>();
+        ArrayList<GoalType> arrayList = new ArrayList<>();
         // The fast and perfect awards need no marked words and no reveals.
         if (this.state.getMarkedWords().isEmpty() && this.state.getRevealCount() == 0) {
             String language2 = this.store.getSettings().getLanguage();
@@ -461,64 +461,64 @@ public class GameController {
         return arrayList;
     }
 
-    public final int getDifficulty() {
+    public final int getDifficultyId() {
         return this.state.getPuzzle().getDifficulty().getId();
     }
 
-    public final void addBoardCountAchievements(List<Achievement2> list, List<Achievement> list2) {
+    public final void addBoardCountAchievements(List<GoalType> list, List<Achievement> list2) {
         // Tiers are checked in order, so a call can award only the first unearned one of 3, 5 and
         // 10 boards.
-        if (!AppUtils.containsItem(Achievement2.FINISH_3BOARDS_1DAY, list2)) {
+        if (!AppUtils.containsGoal(GoalType.FINISH_3BOARDS_1DAY, list2)) {
             if (this.store.getCompletionDate(3) != null) {
-                addAchievement(Achievement2.FINISH_3BOARDS_1DAY, list, list2);
+                addAchievement(GoalType.FINISH_3BOARDS_1DAY, list, list2);
             }
-        } else if (!AppUtils.containsItem(Achievement2.FINISH_5BOARDS_1DAY, list2)) {
+        } else if (!AppUtils.containsGoal(GoalType.FINISH_5BOARDS_1DAY, list2)) {
             if (this.store.getCompletionDate(5) != null) {
-                addAchievement(Achievement2.FINISH_5BOARDS_1DAY, list, list2);
+                addAchievement(GoalType.FINISH_5BOARDS_1DAY, list, list2);
             }
-        } else if (!AppUtils.containsItem(Achievement2.FINISH_10BOARDS_1DAY, list2) && this.store.getCompletionDate(10) != null) {
-            addAchievement(Achievement2.FINISH_10BOARDS_1DAY, list, list2);
+        } else if (!AppUtils.containsGoal(GoalType.FINISH_10BOARDS_1DAY, list2) && this.store.getCompletionDate(10) != null) {
+            addAchievement(GoalType.FINISH_10BOARDS_1DAY, list, list2);
         }
     }
 
-    public final void addPerfectAchievements(List<Achievement2> list, List<Achievement> list2) {
-        switch (getDifficulty()) {
+    public final void addPerfectAchievements(List<GoalType> list, List<Achievement> list2) {
+        switch (getDifficultyId()) {
             case 1:
-                addAchievement(Achievement2.FINISH_BOARD_PERFECT_EASY, list, list2);
+                addAchievement(GoalType.FINISH_BOARD_PERFECT_EASY, list, list2);
                 return;
             case 2:
-                addAchievement(Achievement2.FINISH_BOARD_PERFECT_MEDIUM, list, list2);
+                addAchievement(GoalType.FINISH_BOARD_PERFECT_MEDIUM, list, list2);
                 return;
             case 3:
-                addAchievement(Achievement2.FINISH_BOARD_PERFECT_HARD, list, list2);
+                addAchievement(GoalType.FINISH_BOARD_PERFECT_HARD, list, list2);
                 return;
             default:
                 return;
         }
     }
 
-    public final void addFastAchievements(List<Achievement2> list, List<Achievement> list2) {
-        switch (getDifficulty()) {
+    public final void addFastAchievements(List<GoalType> list, List<Achievement> list2) {
+        switch (getDifficultyId()) {
             case 1:
-                addAchievement(Achievement2.FINISH_1BOARD_EASY_LESS2MIN, list, list2);
+                addAchievement(GoalType.FINISH_1BOARD_EASY_LESS2MIN, list, list2);
                 return;
             case 2:
-                addAchievement(Achievement2.FINISH_1BOARD_MEDIUM_LESS2MIN, list, list2);
+                addAchievement(GoalType.FINISH_1BOARD_MEDIUM_LESS2MIN, list, list2);
                 return;
             case 3:
-                addAchievement(Achievement2.FINISH_1BOARD_HARD_LESS2MIN, list, list2);
+                addAchievement(GoalType.FINISH_1BOARD_HARD_LESS2MIN, list, list2);
                 return;
             default:
                 return;
         }
     }
 
-    public final void addAchievement(Achievement2 achievement2, List<Achievement2> list, List<Achievement> list2) {
+    public final void addAchievement(GoalType goal, List<GoalType> list, List<Achievement> list2) {
         // Skips goals already earned. New ones are saved and added to the result list.
-        if (!AppUtils.containsItem(achievement2, list2)) {
+        if (!AppUtils.containsGoal(goal, list2)) {
             GameDatabase gameDatabase = this.store;
-            gameDatabase.saveGoal(new Achievement(gameDatabase.getSettings().getLanguage(), achievement2, new Date()));
-            list.add(achievement2);
+            gameDatabase.saveGoal(new Achievement(gameDatabase.getSettings().getLanguage(), goal, new Date()));
+            list.add(goal);
         }
     }
 
@@ -529,7 +529,7 @@ public class GameController {
                 // Marks the current word and costs one help.
                 this.state.getMarkedWords().add(currentWord);
                 updateSelection(currentWord);
-                commitMove(1);
+                spendCoins(1);
                 AnalyticsEvents.logActivateHelp(this.view.getContext(), this.store, this.state, this.state.currentWord());
             }
         }

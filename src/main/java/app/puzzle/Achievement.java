@@ -8,13 +8,13 @@ import java.util.Date;
 public class Achievement {
 
     public String lang;
-    public Achievement2 goal;
+    public GoalType goal;
     public Date date;
 
     public Achievement() {
     }
 
-    public Achievement(String lang, Achievement2 goal, Date date) {
+    public Achievement(String lang, GoalType goal, Date date) {
         this.lang = lang;
         this.goal = goal;
         this.date = date;
@@ -24,7 +24,7 @@ public class Achievement {
         return lang;
     }
 
-    public Achievement2 getGoal() {
+    public GoalType getGoal() {
         return goal;
     }
 
@@ -36,7 +36,7 @@ public class Achievement {
         this.lang = lang;
     }
 
-    public void setGoal(Achievement2 goal) {
+    public void setGoal(GoalType goal) {
         this.goal = goal;
     }
 

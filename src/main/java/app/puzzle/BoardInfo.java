@@ -111,7 +111,7 @@ public class BoardInfo {
         return totalCells;
     }
 
-    // Not stored: a finished board pays its difficulty id in coins (easy 1, medium 2, hard 3) and weighs the same in computeBonus.
+    // Not stored: a finished board pays its difficulty id in coins (easy 1, medium 2, hard 3) and weighs the same in computePoints.
     public int getCoinsWon() {
         return difficulty.getId();
     }

@@ -42,7 +42,7 @@ public class BoardSummary {
     /**
      * Started: some cells are already correct.
      */
-    public boolean isRevealed() {
+    public boolean isStarted() {
         return percentComplete > 0;
     }
 

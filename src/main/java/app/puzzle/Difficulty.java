@@ -5,7 +5,7 @@ import android.content.Context;
 import res.StringIds;
 
 /**
- * As difficulty rises, fillPercent falls (55, 45, 35) and maxErrors grows (5, 10, 20).
+ * As difficulty rises, fillPercent falls (55, 45, 35) and helpThreshold grows (5, 10, 20).
  */
 public enum Difficulty {
 
@@ -15,13 +15,13 @@ public enum Difficulty {
 
 	public final int id;
 	public final int labelRes;
-	public final int maxErrors;
+	public final int helpThreshold;
 	public final int fillPercent;
 
-	private Difficulty(int id, int labelRes, int maxErrors, int fillPercent) {
+	private Difficulty(int id, int labelRes, int helpThreshold, int fillPercent) {
 		this.id = id;
 		this.labelRes = labelRes;
-		this.maxErrors = maxErrors;
+		this.helpThreshold = helpThreshold;
 		this.fillPercent = fillPercent;
 	}
 
@@ -57,7 +57,7 @@ public enum Difficulty {
 		return fillPercent;
 	}
 
-	public final int getMaxErrors() {
-		return maxErrors;
+	public final int getHelpThreshold() {
+		return helpThreshold;
 	}
 }

@@ -24,16 +24,16 @@ public class GridState {
     public int wordIndex;
     public int recentErrors;
     public int errorCount;
-    public int penalty;
+    public int points;
     public int percentComplete;
-    public int hints;
-    public int checkCount;
+    public int coinsWon;
+    public int missUnlocks;
     public int revealCount;
     public Date startTime;
     public Date endTime;
     public long lastErrorTime;
     public long elapsedTime;
-    public boolean finished;
+    public boolean locked;
 
     public GridState(BoardInfo puzzle) {
         this.puzzle = puzzle;
@@ -156,7 +156,7 @@ public class GridState {
      * Returns the distinct accent-stripped letters of original in first-seen order. Example:
      * "ARRAY" gives "ARY".
      */
-    public String normalizeText(String original) {
+    public String distinctLetters(String original) {
         String result = "";
         for (int i = 0; i < original.length(); ++i) {
             final char c = AppUtils.removeAccent(original.charAt(i));
@@ -574,20 +574,20 @@ public class GridState {
         return -1;
     }
 
-    public int getCheckCount() {
-        return checkCount;
+    public int getMissUnlocks() {
+        return missUnlocks;
     }
 
     public int countMarkedWords() {
         return markedWords.size();
     }
 
-    public int total() {
+    public int totalHelps() {
         return countMarkedWords() + revealCount;
     }
 
-    public int getHints() {
-        return hints;
+    public int getCoinsWon() {
+        return coinsWon;
     }
 
     public int getRevealCount() {
@@ -614,8 +614,8 @@ public class GridState {
         return endTime != null;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isLocked() {
+        return locked;
     }
 
     public final boolean isCurrentCellCorrect() {
@@ -683,32 +683,32 @@ public class GridState {
         this.endTime = endTime;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setLocked(boolean finished) {
+        this.locked = finished;
     }
 
     public void setErrorCount(int errors) {
         errorCount = errors;
     }
 
-    public void setPenalty(int penalty) {
-        this.penalty = penalty;
+    public void setPoints(int points) {
+        this.points = points;
     }
 
     public int getPercentComplete() {
         return percentComplete;
     }
 
-    public void setCheckCount(int checkCount) {
-        this.checkCount = checkCount;
+    public void setMissUnlocks(int missUnlocks) {
+        this.missUnlocks = missUnlocks;
     }
 
     public int getCursorCol() {
         return cursorCol;
     }
 
-    public void setHints(int hintCount) {
-        hints = hintCount;
+    public void setCoinsWon(int hintCount) {
+        coinsWon = hintCount;
     }
 
     public Orientation getDirection() {
@@ -762,7 +762,7 @@ public class GridState {
         return puzzle;
     }
 
-    public int getPenalty() {
-        return penalty;
+    public int getPoints() {
+        return points;
     }
 }

@@ -32,7 +32,7 @@ public abstract class LanguageHelper {
 	/**
 	 * Returns the title resource for a locale. Both null and unknown codes give EN_US.
 	 */
-	public static int getLocaleTitleRes(String locale) {
+	public static int getLocaleFlagRes(String locale) {
 		final int result;
 		if (locale == null) {
 			result = LocaleIds.EN_US;
@@ -253,7 +253,7 @@ public abstract class LanguageHelper {
 	/**
 	 * Both null and unknown codes give LANG_EN_US.
 	 */
-	public static int getLocaleLayoutRes(String locale) {
+	public static int getLocaleNameRes(String locale) {
 		final int result;
 		if (locale == null) {
 			result = StringIds.LANG_EN_US;
@@ -272,7 +272,7 @@ public abstract class LanguageHelper {
 				result = StringIds.LANG_DE_DE;
 				break;
 			case "pt-br":
-			// pt-br and pt-pt share one resource here. getLocaleTitleRes and buildLocalePairs keep
+			// pt-br and pt-pt share one resource here. getLocaleFlagRes and buildLocalePairs keep
 			// them apart.
 			case "pt-pt":
 				result = StringIds.LANG_PT;
@@ -297,7 +297,7 @@ public abstract class LanguageHelper {
 	 * locale must not be null: a switch on a null String throws NullPointerException. Unknown
 	 * codes get the en-us tag.
 	 */
-	public static String getLocaleTag(String locale) {
+	public static String getDifficultyInitials(String locale) {
 		final String tag;
 		switch (locale) {
 		case "en-us":
@@ -330,7 +330,7 @@ public abstract class LanguageHelper {
 	}
 
 	/**
-	 * locale must not be null, for the same switch reason as getLocaleTag. Unknown codes weigh 65,
+	 * locale must not be null, for the same switch reason as getDifficultyInitials. Unknown codes weigh 65,
 	 * the same as en-us.
 	 */
 	public static int getLocaleWeight(String locale) {

@@ -1,80 +1,80 @@
 package app.puzzle;
 
 /**
- * Aggregated solving statistics: total time, number of solves, errors, three score values and a
- * level.
+ * Aggregated solving statistics: total points, number of solves, average solve time, boards per
+ * day, average misses and helps, and the number of boards.
  */
 public class SolveStats {
 
-    public long totalTime;
-    public int count;
-    public int errors;
-    public double lowScore;
-    public double midScore;
-    public double highScore;
-    public int level;
+    public long totalPoints;
+    public int solvedCount;
+    public int averageTime;
+    public double boardsPerDay;
+    public double averageMisses;
+    public double averageHelps;
+    public int boardCount;
 
-    public double getLowScore() {
-        return lowScore;
+    public double getBoardsPerDay() {
+        return boardsPerDay;
     }
 
-    public double getHighScore() {
-        return highScore;
+    public double getAverageHelps() {
+        return averageHelps;
     }
 
-    public double getMidScore() {
-        return midScore;
+    public double getAverageMisses() {
+        return averageMisses;
     }
 
     /**
-     * Mean time per solve, in totalTime's units. With count 0, the double division yields NaN or
+     * Mean points per solve. With solvedCount 0, the double division yields NaN or
      * Infinity rather than throwing.
      */
-    public double getAverageTime() {
-        return totalTime / (double) count;
+    public double getAveragePoints() {
+        return totalPoints / (double) solvedCount;
     }
 
-    public int getErrors() {
-        return errors;
+    public int getAverageTime() {
+        return averageTime;
     }
 
-    public int getCount() {
-        return count;
+    public int getSolvedCount() {
+        return solvedCount;
     }
 
-    public int getLevel() {
-        return level;
+    public int getBoardCount() {
+        return boardCount;
     }
 
-    public long getTotalTime() {
-        return totalTime;
+    public long getTotalPoints() {
+        return totalPoints;
     }
 
-    public void setLowScore(double value) {
-        this.lowScore = value;
+    public void setBoardsPerDay(double value) {
+        this.boardsPerDay = value;
     }
 
-    public void setHighScore(double value) {
-        this.highScore = value;
+    public void setAverageHelps(double value) {
+        this.averageHelps = value;
     }
 
-    public void setMidScore(double value) {
-        this.midScore = value;
+    public void setAverageMisses(double value) {
+        this.averageMisses = value;
     }
 
-    public void setErrors(int value) {
-        this.errors = value;
+    public void setAverageTime(int value) {
+        this.averageTime = value;
     }
 
-    public void setCount(int value) {
-        this.count = value;
+    public void setSolvedCount(int value) {
+        this.solvedCount = value;
     }
 
-    public void setLevel(int value) {
-        this.level = value;
+    public void setBoardCount(int value) {
+        this.boardCount = value;
     }
 
-    public void setTotalTime(long value) {
-        this.totalTime = value;
+    public void setTotalPoints(long value) {
+        this.totalPoints = value;
     }
 }

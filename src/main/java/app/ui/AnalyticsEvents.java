@@ -57,7 +57,7 @@ public abstract class AnalyticsEvents {
             Bundle bundle = new Bundle();
 
             bundle.putString("language", settings.getSettings().getLanguage());
-            bundle.putLong("qt_solved_levels", stats.getCount());
+            bundle.putLong("qt_solved_levels", stats.getSolvedCount());
 
             mFirebaseAnalytics.logEvent("clicked_buy", bundle);
         }
@@ -125,7 +125,7 @@ public abstract class AnalyticsEvents {
     }
 
     /**
-     * Sends penalty, elapsed time, error, mark and reveal counts for the finished level. Time is
+     * Sends points, elapsed time, error, mark and reveal counts for the finished level. Time is
      * sent as a long, the counts as ints.
      */
     public static void logLevelEnd(Activity activity, GameDatabase settings, GridState state) {
@@ -138,10 +138,10 @@ public abstract class AnalyticsEvents {
 
             bundle.putString("language", settings.getSettings().getLanguage());
             bundle.putString("level_name", state.getPuzzle().getName());
-            bundle.putInt("level_points", state.getPenalty());
+            bundle.putInt("level_points", state.getPoints());
             bundle.putLong("level_time", state.getElapsedTime());
             bundle.putInt("level_qtmisses", state.getErrorCount());
-            bundle.putInt("level_qthelps", state.total());
+            bundle.putInt("level_qthelps", state.totalHelps());
             bundle.putInt("level_qtreveals", state.getRevealCount());
 
             mFirebaseAnalytics.logEvent("level_end", bundle);
@@ -206,12 +206,12 @@ public abstract class AnalyticsEvents {
             bundle.putString("language", settings.getSettings().getLanguage());
             bundle.putString("level_name", state.getPuzzle().getName());
 
-            // Time and errors are sent as longs and the two scores as doubles, under the keys
+            // Points and average time are sent as longs and the two scores as doubles, under the keys
             // shown.
-            bundle.putLong("score_total_points", stats.getTotalTime());
-            bundle.putLong("score_avg_time_per_board", stats.getErrors());
-            bundle.putDouble("score_avg_boards_per_day", stats.getLowScore());
-            bundle.putDouble("score_avg_miss_per_board", stats.getMidScore());
+            bundle.putLong("score_total_points", stats.getTotalPoints());
+            bundle.putLong("score_avg_time_per_board", stats.getAverageTime());
+            bundle.putDouble("score_avg_boards_per_day", stats.getBoardsPerDay());
+            bundle.putDouble("score_avg_miss_per_board", stats.getAverageMisses());
 
             mFirebaseAnalytics.logEvent("game_end", bundle);
         }

@@ -175,7 +175,7 @@ public class BoardListFragment extends Fragment {
             if (board.isSolved()) { // already solved
                 icon = BoardListFragment.this.solvedIcon;
             }
-            else if (board.isRevealed()) {
+            else if (board.isStarted()) {
                 icon = BoardListFragment.this.revealedIcon;
             }
             else if (! board.isLocked()) {
@@ -267,7 +267,7 @@ public class BoardListFragment extends Fragment {
 
                 GridState gridState = this.settings.loadBoard(boardId, false);
 
-                if (! gridState.isFinished()) {
+                if (! gridState.isLocked()) {
                     return;
                 }
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
 import app.puzzle.Achievement;
-import app.puzzle.Achievement2;
+import app.puzzle.GoalType;
 import app.puzzle.BoardCatalog.BoardData;
 import app.puzzle.BoardCatalog.BoardRecord;
 import app.puzzle.BoardInfo;
@@ -199,7 +199,7 @@ public class GameDatabase {
             while (cursor.moveToNext()) {
                 Achievement achievement = new Achievement();
                 achievement.setLang(cursor.getString(0));
-                achievement.setGoal(Achievement2.fromId(cursor.getInt(1)));
+                achievement.setGoal(GoalType.fromId(cursor.getInt(1)));
                 long goalDate = cursor.getLong(2);
                 if (goalDate == 0) {
                     date = null;
@@ -279,7 +279,7 @@ public class GameDatabase {
             int localeWeight = LanguageHelper.getLocaleWeight(lang);
             InputStream openRawResource = ctx.getResources().openRawResource(resourceId);
             List<BoardData> list = (List<BoardData>) BoardParser.readBoards(openRawResource).boards;
-            String tag = LanguageHelper.getLocaleTag(lang);
+            String tag = LanguageHelper.getDifficultyInitials(lang);
             for (BoardData boardData : list) {
                 computeBoardMetadata(boardData, tag);
                 ContentValues contentValues = new ContentValues();
@@ -493,13 +493,13 @@ public class GameDatabase {
                     long lastFinished = cursor.getLong(4);
                     double avgMisses = cursor.getDouble(5);
                     double avgHelp = cursor.getDouble(6);
-                    solveStats.setTotalTime(points);
-                    solveStats.setCount(count);
-                    solveStats.setErrors(avgElapsed);
-                    solveStats.setMidScore(avgMisses);
-                    solveStats.setHighScore(avgHelp);
+                    solveStats.setTotalPoints(points);
+                    solveStats.setSolvedCount(count);
+                    solveStats.setAverageTime(avgElapsed);
+                    solveStats.setAverageMisses(avgMisses);
+                    solveStats.setAverageHelps(avgHelp);
                     // Boards finished per day between the first and the last finish
-                    solveStats.setLowScore(((double) count) / ((double) (1 + TimeUnit.DAYS.convert(lastFinished - firstFinished, TimeUnit.MILLISECONDS))));
+                    solveStats.setBoardsPerDay(((double) count) / ((double) (1 + TimeUnit.DAYS.convert(lastFinished - firstFinished, TimeUnit.MILLISECONDS))));
                 }
             } finally {
                 cursor.close();
@@ -508,7 +508,7 @@ public class GameDatabase {
             Cursor totalCursor = rawQueryArgs(db, "SELECT COUNT(id) FROM board WHERE lang = ?", lang);
             try {
                 if (totalCursor.moveToNext()) {
-                    solveStats.setLevel(totalCursor.getInt(0));
+                    solveStats.setBoardCount(totalCursor.getInt(0));
                 }
             } finally {
                 totalCursor.close();
@@ -568,8 +568,7 @@ public class GameDatabase {
         List words = withWords ? loadWords(id, db) : null;
         BoardInfo boardInfo = new BoardInfo(id, lang, nr, difficulty, name, rowCount, colCount, words);
         GridState gridState = new GridState(boardInfo);
-        // The stored locked flag is what feeds setFinished.
-        gridState.setFinished(locked);
+        gridState.setLocked(locked);
         gridState.loadLetters(filledChars);
         gridState.setErrorCount(misses);
         gridState.setCursorRow(curRow);
@@ -598,11 +597,11 @@ public class GameDatabase {
 
         gridState.setEndTime(endDate);
 
-        gridState.setPenalty(points);
-        gridState.setHints(coinsWon);
+        gridState.setPoints(points);
+        gridState.setCoinsWon(coinsWon);
         gridState.setRevealCount(revealedWords);
 
-        gridState.setCheckCount(misUnlock);
+        gridState.setMissUnlocks(misUnlock);
 
         // Marked words are restored only when the word list was loaded with the board.
         if (withWords) {
@@ -718,7 +717,7 @@ public class GameDatabase {
             meta.rows = board.getPercentComplete();
             meta.createdDate = board.getStartTime();
             meta.modifiedDate = board.getEndTime();
-            meta.difficulty = board.getPenalty();
+            meta.difficulty = board.getPoints();
             meta.author = board.serializeLetters();
             meta.publisher = board.serializeMarkedWords();
             meta.version = board.getRevealCount();
@@ -991,14 +990,14 @@ public class GameDatabase {
         // includes, and finished_at IS NOT NULL decides which count as finished.
         contentValues.put("STARTED_AT", board.getStartTime() == null ? null : Long.valueOf(board.getStartTime().getTime()));
         contentValues.put("FINISHED_AT", board.getEndTime() == null ? null : Long.valueOf(board.getEndTime().getTime()));
-        contentValues.put("POINTS", board.getPenalty());
+        contentValues.put("POINTS", board.getPoints());
         contentValues.put("HELP_WORDS", board.serializeMarkedWords());
-        contentValues.put("QT_COINS_WON", board.getHints());
+        contentValues.put("QT_COINS_WON", board.getCoinsWon());
         contentValues.put("QT_REV_WORDS", board.getRevealCount());
         // QT_HELP_WORDS is derived from the marked words, not tracked separately; getStatistics
         // averages it together with QT_REV_WORDS.
         contentValues.put("QT_HELP_WORDS", board.countMarkedWords());
-        contentValues.put("QT_MIS_UNLOCK", board.getCheckCount());
+        contentValues.put("QT_MIS_UNLOCK", board.getMissUnlocks());
         db.update("board", contentValues, "id = ?", new String[]{String.valueOf(board.getPuzzle().getId())});
     }
 }

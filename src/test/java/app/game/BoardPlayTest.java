@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.board.BoardView;
 import app.puzzle.Achievement;
-import app.puzzle.Achievement2;
+import app.puzzle.GoalType;
 import app.puzzle.BoardInfo;
 import app.puzzle.BoardSummary;
 import app.puzzle.GridState;
@@ -117,7 +117,7 @@ public class BoardPlayTest {
 		GridState saved = db.loadBoard(id, true);
 		assertTrue(saved.isEnded());
 		assertEquals(100, saved.getPercentComplete());
-		assertEquals(100, saved.getPenalty());
+		assertEquals(100, saved.getPoints());
 		assertEquals(11, coins());
 		assertFalse(summary(1, 1016).locked);
 		ViewGroup content = screen.get().findViewById(android.R.id.content);
@@ -130,7 +130,7 @@ public class BoardPlayTest {
 		screen.pause();
 		GridState resaved = db.loadBoard(id, true);
 		assertEquals(saved.getElapsedTime(), resaved.getElapsedTime());
-		assertEquals(100, resaved.getPenalty());
+		assertEquals(100, resaved.getPoints());
 
 		// Closing the screen with the result still shown stops its animation.
 		Thread refresh = ((BoardView) content.getChildAt(content.getChildCount() - 1)).refreshThread;
@@ -153,13 +153,13 @@ public class BoardPlayTest {
 
 		GridState saved = db.loadBoard(id, true);
 		assertEquals(0, saved.getErrorCount());
-		assertEquals(1200 / saved.getElapsedTime(), saved.getPenalty());
-		List<Achievement2> goals = new ArrayList<>();
+		assertEquals(1200 / saved.getElapsedTime(), saved.getPoints());
+		List<GoalType> goals = new ArrayList<>();
 		for (Object a : db.getCurrentGoals())
 			goals.add(((Achievement) a).getGoal());
-		assertTrue(goals.contains(Achievement2.FINISH_1BOARD_EASY_LESS2MIN));
-		assertTrue(goals.contains(Achievement2.FINISH_BOARD_PERFECT_EASY));
-		assertTrue(goals.contains(Achievement2.FINISH_3BOARDS_1DAY));
+		assertTrue(goals.contains(GoalType.FINISH_1BOARD_EASY_LESS2MIN));
+		assertTrue(goals.contains(GoalType.FINISH_BOARD_PERFECT_EASY));
+		assertTrue(goals.contains(GoalType.FINISH_3BOARDS_1DAY));
 	}
 
 	@Test
@@ -186,13 +186,13 @@ public class BoardPlayTest {
 		GridState state = game.getState();
 		state.setElapsedTime(20);
 		state.setErrorCount(3);
-		assertEquals(4800 / 20 - 30, game.computeBonus());
+		assertEquals(4800 / 20 - 30, game.computePoints());
 		state.setStartTime(new Date(0));
 		state.setEndTime(new Date(86400000L));
-		assertEquals(4800 / 20 - 30 - 50, game.computeBonus());
+		assertEquals(4800 / 20 - 30 - 50, game.computePoints());
 		state.setRevealCount(1);
 		state.getMarkedWords().add(state.getPuzzle().wordAt(0));
-		assertEquals(100, game.computeBonus());
+		assertEquals(100, game.computePoints());
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.puzzle.Achievement;
-import app.puzzle.Achievement2;
+import app.puzzle.GoalType;
 import app.puzzle.BoardSummary;
 import app.puzzle.Difficulty;
 import app.puzzle.GridState;
@@ -83,7 +83,7 @@ public class GameDatabaseTest {
 		assertEquals(4, board.getPuzzle().wordCount());
 		List<Achievement> goals = db.getGoals(null);
 		assertEquals(1, goals.size());
-		assertEquals(Achievement2.FINISH_BOARD_PERFECT_EASY, goals.get(0).getGoal());
+		assertEquals(GoalType.FINISH_BOARD_PERFECT_EASY, goals.get(0).getGoal());
 		assertEquals("en-us", goals.get(0).getLang());
 		assertEquals(new Date(5000), goals.get(0).getDate());
 	}
@@ -117,7 +117,7 @@ public class GameDatabaseTest {
 		board.setElapsedTime(30);
 		board.getMarkedWords().add(board.getPuzzle().wordAt(2));
 		db.saveBoard(board);
-		db.saveGoal(new Achievement("en-us", Achievement2.FINISH_3BOARDS_1DAY, new Date(2000)));
+		db.saveGoal(new Achievement("en-us", GoalType.FINISH_3BOARDS_1DAY, new Date(2000)));
 		db.getSettings().setSkipFilled(false);
 		db.saveSettings();
 
@@ -130,7 +130,7 @@ public class GameDatabaseTest {
 		assertEquals("D.........", backup.metadata[0].author);
 		assertEquals("2", backup.metadata[0].publisher);
 		assertEquals(1, backup.history.length);
-		assertEquals(Achievement2.FINISH_3BOARDS_1DAY.getId(), backup.history[0].score);
+		assertEquals(GoalType.FINISH_3BOARDS_1DAY.getId(), backup.history[0].score);
 		assertEquals(new Date(2000), backup.history[0].completedAt);
 		assertFalse(backup.preferences.showTimer);
 		assertTrue(backup.preferences.showHighlight);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.board.MessageDialog;
 import app.puzzle.Achievement;
-import app.puzzle.Achievement2;
+import app.puzzle.GoalType;
 import app.puzzle.BoardSummary;
 import app.ui.BoardListFragment;
 import app.wordgame.GameDatabase;
@@ -141,14 +141,14 @@ public class MenuScreensTest {
 	@Test
 	public void scoreListsTheGoalsMarksEarnedOnesAndOpensStatistics() {
 		GameDatabase db = AppHost.database();
-		db.saveGoal(new Achievement(db.getSettings().getLanguage(), Achievement2.PLAYING_SINCE_1WEEK, new Date()));
+		db.saveGoal(new Achievement(db.getSettings().getLanguage(), GoalType.PLAYING_SINCE_1WEEK, new Date()));
 		long now = System.currentTimeMillis();
 		sql("UPDATE board SET started_at = ?, finished_at = ?, points = nr - 700, elap_time = nr - 900, misses = 2 WHERE nr IN (1001, 1002)", now - 60000, now);
 		ScoreActivity score = open(menu, ViewIds.btnScore, ScoreActivity.class).get();
 		assertEquals("603 points", ((TextView) score.findViewById(ViewIds.lblGlobalTime)).getText().toString());
 		String goals = ((TextView) score.findViewById(ViewIds.lblAchievements)).getText().toString();
-		for (Achievement2 goal : Achievement2.values())
-			assertTrue(goals.contains(score.getString(goal.getRewardRes())));
+		for (GoalType goal : GoalType.values())
+			assertTrue(goals.contains(score.getString(goal.getNameRes())));
 		assertTrue(goals.contains("\ud83c\udfc6 Playing for a week"));
 		assertEquals(1, goals.split("\ud83c\udfc6", -1).length - 1);
 		StatisticsActivity stats = open(score, ViewIds.btnStatistics, StatisticsActivity.class).get();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.board.MessageDialog;
 import app.puzzle.Achievement;
-import app.puzzle.Achievement2;
+import app.puzzle.GoalType;
 import app.wordgame.CrosswordDbHelper;
 import app.wordgame.GameDatabase;
 import res.StringIds;
@@ -76,7 +76,7 @@ public class StartUpTest {
 		ActivityController<MainMenuActivity> screen = startUntilDialog();
 		MainMenuActivity menu = screen.get();
 		GameDatabase db = AppHost.database();
-		assertEquals(Achievement2.PLAYING_SINCE_1WEEK, ((Achievement) db.getCurrentGoals().get(0)).getGoal());
+		assertEquals(GoalType.PLAYING_SINCE_1WEEK, ((Achievement) db.getCurrentGoals().get(0)).getGoal());
 		assertEquals(1, db.getCurrentGoals().size());
 		MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
 		assertEquals("You reached a new goal: Playing for a week", dialog.message);

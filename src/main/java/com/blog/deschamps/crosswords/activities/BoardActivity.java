@@ -97,10 +97,10 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			game.clearCell();
 			break;
 		case NEXT_WORD:
-			game.applyOptionOne();
+			game.selectNextWord();
 			break;
 		case PREV_WORD:
-			game.applyOptionTwo();
+			game.selectPreviousWord();
 			break;
 		case SOUNDS:
 			toggleSounds();
@@ -138,8 +138,8 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			finish();
 		else {
 			game = new GameController(boardId, this);
-			boardInfo = game.getLevel();
-			game.start1();
+			boardInfo = game.getBoard();
+			game.start();
 		}
 	}
 
@@ -212,10 +212,10 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			}
 		});
 		resultView.setBoardTime(state.getElapsedTime());
-		resultView.setBoardHelps(state.total());
-		resultView.setBoardPoints(state.getPenalty());
+		resultView.setBoardHelps(state.totalHelps());
+		resultView.setBoardPoints(state.getPoints());
 		resultView.setGoals(game.collectAchievements());
-		resultView.setTotalPoints(settings.getStatistics().getTotalTime());
+		resultView.setTotalPoints(settings.getStatistics().getTotalPoints());
 		resultView.setFinishedAll(finishedAll);
 		resultView.setQtCoinsWon(state.getPuzzle().getCoinsWon());
 		addContentView(resultView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -223,9 +223,9 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 	}
 
 	private void showHelpDialog() {
-		// Refused while the board is solved or a hint is being applied. At least one coin is
+		// Refused while the current word is marked or a hint is being applied. At least one coin is
 		// required before the notice appears.
-		if(game.isSolved() || game.isApplyingHint())
+		if(game.isCurrentWordMarked() || game.isApplyingHint())
 			return;
 		if(!AppUtils.isSupported(this))
 			return;
@@ -245,7 +245,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		if(info == null)
 			return;
 		String text = getString(StringIds.share_header) + "\n\n" + game.formatLetters(' ', '_') + "\n" + 
-			getString(StringIds.clue_label) + ": " + game.getSelectedWord() + "\n\n" + getString(StringIds.share_footer);
+			getString(StringIds.clue_label) + ": " + game.getCurrentClue() + "\n\n" + getString(StringIds.share_footer);
 		AnalyticsEvents.logAskForHelp(this, settings, state, info);
 		Intent i = new Intent();
 		i.setAction(Intent.ACTION_SEND);
@@ -367,7 +367,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		// them.
 		int bId = extras.getInt("BoardId");
 		game = new GameController(bId, this);
-		boardInfo = game.getLevel();
+		boardInfo = game.getBoard();
 		// Starts from the stored finished count, so ad thresholds carry across sessions.
 		playedBoards = settings.countFinishedBoards();
 		applyNightTheme();
@@ -406,16 +406,16 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		super.onResume();
 		if(adOpened) {
 			adOpened=false;
-	    	// A banner visit only earns reveal(1) if the user was away at least 4.5 s. Example:
+	    	// A banner visit only earns addCoins(1) if the user was away at least 4.5 s. Example:
 	    	// back after 3000 ms shows the toast instead. A pauseTime of 0 never blocks the
 	    	// reward.
 	    	if(pauseTime != 0 && System.currentTimeMillis() - pauseTime < 4500)
 	    		AppUtils.showToastById(this, StringIds.ad_visit_too_short, Toast.LENGTH_SHORT);
 	    	else
-	    		game.reveal(1);
+	    		game.addCoins(1);
 		}
 		// Also the first start after onCreate, which does not start the game itself.
-		game.start1();
+		game.start();
 	}
 	
 	private void reloadBanner() {
@@ -483,7 +483,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 					}
 					@Override
 					public void onAdImpression() {
-						game.reveal(1);
+						game.addCoins(1);
 					}
 				});
 			}
@@ -648,7 +648,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		if(!AppUtils.isSupported(this))
 			return;
 		int revealed = game.getState().getRevealCount();
-		// At most 5 reveals per board state. A cost of 1 applies when isSolved is true, otherwise
+		// At most 5 reveals per board state. A cost of 1 applies when the current word is marked, otherwise
 		// 2.
 		if(revealed >= 5) {
 			MessageDialog msgBox = new MessageDialog(this);
@@ -657,7 +657,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			msgBox.show();
 			return;
 		}
-		int cost = game.isSolved() ? 1 : 2;
+		int cost = game.isCurrentWordMarked() ? 1 : 2;
 		if(!hasEnoughCoins(cost))
 			return;
 		Runnable action = () -> revealLetters(cost);

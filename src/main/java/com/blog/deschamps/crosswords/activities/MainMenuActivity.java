@@ -50,7 +50,7 @@ import app.board.WaitDialog;
 import app.game.AppUtils;
 
 import app.puzzle.Achievement;
-import app.puzzle.Achievement2;
+import app.puzzle.GoalType;
 import app.puzzle.GridState;
 import app.puzzle.PuzzleOptions;
 
@@ -406,38 +406,38 @@ public class MainMenuActivity extends BaseActivity
     			long daysDiff = TimeUnit.DAYS.convert(toda.getTime() - dt.getTime(), TimeUnit.MILLISECONDS);
     			if (daysDiff >= 90)
     			{
-    				if (!AppUtils.containsItem(Achievement2.PLAYING_SINCE_1WEEK, mlist))
-    					gd.saveGoal(new Achievement(lang, Achievement2.PLAYING_SINCE_1WEEK, toda));
-    				if (!AppUtils.containsItem(Achievement2.PLAYING_SINCE_1MONTH, mlist))
-    					gd.saveGoal(new Achievement(lang, Achievement2.PLAYING_SINCE_1MONTH, toda));
-    				if (!AppUtils.containsItem(Achievement2.PLAYING_SINCE_3MONTH, mlist))
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1WEEK, mlist))
+    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1WEEK, toda));
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1MONTH, mlist))
+    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1MONTH, toda));
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_3MONTH, mlist))
     				{
-	    				gd.saveGoal(new Achievement(lang, Achievement2.PLAYING_SINCE_3MONTH, toda));
+	    				gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_3MONTH, toda));
 	    				int1 = true;
 	    				this.showedMessage = true;
-	    				AppUtils.showFailureDialog(this, Achievement2.PLAYING_SINCE_3MONTH, nextStepRunnable());
+	    				AppUtils.showGoalReachedDialog(this, GoalType.PLAYING_SINCE_3MONTH, nextStepRunnable());
     				}
     			}
     			else if (daysDiff >= 30)
     			{
-    				if (!AppUtils.containsItem(Achievement2.PLAYING_SINCE_1WEEK, mlist))
-    					gd.saveGoal(new Achievement(lang, Achievement2.PLAYING_SINCE_1WEEK, toda));
-    				if (!AppUtils.containsItem(Achievement2.PLAYING_SINCE_1MONTH, mlist))
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1WEEK, mlist))
+    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1WEEK, toda));
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1MONTH, mlist))
     				{
-    					gd.saveGoal(new Achievement(lang, Achievement2.PLAYING_SINCE_1MONTH, toda));
+    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1MONTH, toda));
 	    				int1 = true;
 	    				this.showedMessage = true;
-	    				AppUtils.showFailureDialog(this, Achievement2.PLAYING_SINCE_1MONTH, nextStepRunnable());
+	    				AppUtils.showGoalReachedDialog(this, GoalType.PLAYING_SINCE_1MONTH, nextStepRunnable());
     				}
     			}
     			else if (daysDiff >= 7)
     			{
-    				if (!AppUtils.containsItem(Achievement2.PLAYING_SINCE_1WEEK, mlist))
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1WEEK, mlist))
     				{
-	    				gd.saveGoal(new Achievement(lang, Achievement2.PLAYING_SINCE_1WEEK, toda));
+	    				gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1WEEK, toda));
 	    				int1 = true;
 	    				this.showedMessage = true;
-	    				AppUtils.showFailureDialog(this, Achievement2.PLAYING_SINCE_1WEEK, nextStepRunnable());
+	    				AppUtils.showGoalReachedDialog(this, GoalType.PLAYING_SINCE_1WEEK, nextStepRunnable());
     				}
     			}
     		}
@@ -468,7 +468,7 @@ public class MainMenuActivity extends BaseActivity
 			if (commentPlay == 0 || (commentPlay == 1 && AppUtils.daysBetween(new Date(commentPlayDate), today) > 2L))
 			{
 				int finished = gd.countFinishedBoards();
-				if (finished >= 4 && gd.getStatistics().getTotalTime() >= 1400.0)
+				if (finished >= 4 && gd.getStatistics().getTotalPoints() >= 1400.0)
 				{
 					this.showedMessage = true;
 					MessageDialog dialog = new MessageDialog(this);

@@ -13,7 +13,7 @@ import app.ui.BaseActivity;
 
 import app.game.AppUtils;
 
-import app.puzzle.Achievement2;
+import app.puzzle.GoalType;
 import app.puzzle.SolveStats;
 
 import app.wordgame.GameDatabase;
@@ -37,7 +37,7 @@ public class ScoreActivity extends BaseActivity
     	// The dark theme follows the stored night-mode setting.
     	final boolean darkTheme = gameRepository.getSettings().isNightMode();
     	TextView lblGobalTime = (TextView) findViewById(ViewIds.lblGlobalTime);
-    	lblGobalTime.setText(AppUtils.formatNumber(stats.getTotalTime())+ " " +getString(StringIds.totalTimeUnit));
+    	lblGobalTime.setText(AppUtils.formatNumber(stats.getTotalPoints())+ " " +getString(StringIds.totalTimeUnit));
     	
     	List vals = gameRepository.getCurrentGoals();
 		TextView textView = (TextView) findViewById(ViewIds.lblAchievements);
@@ -49,9 +49,9 @@ public class ScoreActivity extends BaseActivity
     }
 
     /**
-     * Lists every Achievement2 value in declaration order. Earned ones get the emoji and orange
+     * Lists every GoalType value in declaration order. Earned ones get the emoji and orange
      * text; the rest are greyed. <br> goes between entries, never before the first. A new enum
-     * constant appears automatically and needs a valid getRewardRes.
+     * constant appears automatically and needs a valid getNameRes.
      */
     public final String buildGoalsHtml(List vals, boolean darkTheme)
     {
@@ -65,14 +65,14 @@ public class ScoreActivity extends BaseActivity
     	sb.append("</font>");
     	sb.append("</p>");
     	sb.append("<p>");
-    	final Achievement2[] vals2 = Achievement2.values();
+    	final GoalType[] vals2 = GoalType.values();
     	for (int i = 0 ; i < vals2.length ; i++)
     	{
-    		Achievement2 a = vals2[i];
+    		GoalType a = vals2[i];
     		if (i > 0)
     			sb.append("<br>");
     		
-			if (AppUtils.containsItem(a, vals))
+			if (AppUtils.containsGoal(a, vals))
 			{
 				// The two escapes are halves of one surrogate pair and must stay together.
 				sb.append("\ud83c\udfc6");
@@ -86,7 +86,7 @@ public class ScoreActivity extends BaseActivity
 				sb.append(darkTheme ? "555555" : "CCCCCC");
 				sb.append("\">");
 			}
-    		sb.append(getString(a.getRewardRes()));
+    		sb.append(getString(a.getNameRes()));
     		sb.append("</font>");
     	}
     	sb.append("</p>");

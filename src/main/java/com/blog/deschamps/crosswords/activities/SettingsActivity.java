@@ -226,8 +226,8 @@ public class SettingsActivity extends BaseActivity {
      * Both buttons show the image for the code held in the fields, which may not be saved yet.
      */
     public final void refreshLanguageButtons() {
-        boardLangButton.setBackgroundResource(LanguageHelper.getLocaleTitleRes(boardLanguage));
-        menuLangButton.setBackgroundResource(LanguageHelper.getLocaleTitleRes(menuLanguage));
+        boardLangButton.setBackgroundResource(LanguageHelper.getLocaleFlagRes(boardLanguage));
+        menuLangButton.setBackgroundResource(LanguageHelper.getLocaleFlagRes(menuLanguage));
     }
 
     /**

@@ -32,15 +32,15 @@ public class StatisticsActivity extends BaseActivity {
         // Opened only to read statistics and the night-mode flag.
         GameDatabase settings = new GameDatabase(this);
         // The scores use "%1$,.2f": grouping plus two decimals, so 1234.5 shows as "1,234.50"
-        // under the default locale's separators. VALUE_TIME is getErrors(), which holds the
-        // average solve time, passed through formatDuration.
+        // under the default locale's separators. VALUE_TIME is the average solve time, passed
+        // through formatDuration.
         SolveStats stats = settings.getStatistics();
 
-        ((TextView) this.findViewById(ViewIds.VALUE_LEVEL)).setText(stats.getCount() + " / " + stats.getLevel());
-        ((TextView) this.findViewById(ViewIds.VALUE_LOW)).setText(String.format("%1$,.2f", stats.getLowScore()));
-        ((TextView) this.findViewById(ViewIds.VALUE_TIME)).setText(AppUtils.formatDuration(stats.getErrors()));
-        ((TextView) this.findViewById(ViewIds.VALUE_MID)).setText(String.format("%1$,.2f", stats.getMidScore()));
-        ((TextView) this.findViewById(ViewIds.VALUE_HIGH)).setText(String.format("%1$,.2f", stats.getHighScore()));
+        ((TextView) this.findViewById(ViewIds.VALUE_LEVEL)).setText(stats.getSolvedCount() + " / " + stats.getBoardCount());
+        ((TextView) this.findViewById(ViewIds.VALUE_LOW)).setText(String.format("%1$,.2f", stats.getBoardsPerDay()));
+        ((TextView) this.findViewById(ViewIds.VALUE_TIME)).setText(AppUtils.formatDuration(stats.getAverageTime()));
+        ((TextView) this.findViewById(ViewIds.VALUE_MID)).setText(String.format("%1$,.2f", stats.getAverageMisses()));
+        ((TextView) this.findViewById(ViewIds.VALUE_HIGH)).setText(String.format("%1$,.2f", stats.getAverageHelps()));
 
         boolean darkMode = settings.getSettings().isNightMode();
         setButtonBackground(darkMode, true, ViewIds.STATS_BUTTON);

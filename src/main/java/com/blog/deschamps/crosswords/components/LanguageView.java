@@ -77,7 +77,7 @@ public class LanguageView extends ButtonsView {
             float cellLeft = (float) innerRect.left + sidePadding + (float) cellCol * col;
             float cellTop = (float) innerRect.top + heightTop + topPadding + (float) cellRow * row;
             RectF bounds = new RectF(cellLeft + horizontalPadding, cellTop + verticalPadding, cellLeft + (float) col - horizontalPadding, cellTop + (float) row - verticalPadding);
-            int imageRes = LanguageHelper.getLocaleTitleRes(code);
+            int imageRes = LanguageHelper.getLocaleFlagRes(code);
             // Every layout decodes a fresh bitmap per locale.
             Bitmap image = BitmapFactory.decodeResource(resources, imageRes, null);
             this.items.add(new CellImage(bounds, image, code));
@@ -186,7 +186,7 @@ public class LanguageView extends ButtonsView {
         // The label names the selected code, even when that code only matched an item by its
         // two-letter prefix.
         if (this.selectedLanguageCode != null) {
-            int localeLabelRes = LanguageHelper.getLocaleLayoutRes(this.selectedLanguageCode);
+            int localeLabelRes = LanguageHelper.getLocaleNameRes(this.selectedLanguageCode);
             String localeLabel = this.getContext().getString(localeLabelRes);
             TextLayout.drawCenteredText(canvas, this.titleX, this.labelY, localeLabel, this.languageLabelPaint);
         }

@@ -83,17 +83,17 @@ public class BoardAdsTest {
 		GridState state = grid.board;
 		WordSlot word = state.getPuzzle().wordAt(0);
 		grid.posListener.onCellClicked(word.getStartRow(), word.getStartCol());
-		state.setErrorCount(state.getPuzzle().getDifficulty().getMaxErrors() + 35 - 1);
+		state.setErrorCount(state.getPuzzle().getDifficulty().getHelpThreshold() + 35 - 1);
 		int before = status().getCoins();
 
 		typeWrongLetter(keys, state);
 		assertEquals(board.get().getString(StringIds.helpPromptMessage), pressDialogButton(StringIds.dialog_decline));
-		assertEquals(0, state.getCheckCount());
+		assertEquals(0, state.getMissUnlocks());
 		assertEquals(before, status().getCoins());
 
 		typeWrongLetter(keys, state);
 		assertEquals(board.get().getString(StringIds.helpPromptMessage), pressDialogButton(StringIds.dialog_accept));
-		assertEquals(1, state.getCheckCount());
+		assertEquals(1, state.getMissUnlocks());
 		assertEquals(before + 1, status().getCoins());
 	}
 

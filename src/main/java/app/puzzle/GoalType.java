@@ -6,7 +6,7 @@ import res.StringIds;
  * Ids fall into ranges by kind: 1–3 for boards per day, 11–13 for time, 21–23 for perfect boards,
  * 91–93 for playing since.
  */
-public enum Achievement2 {
+public enum GoalType {
 	
 	// Finish n boards in one day/24hours
 	FINISH_3BOARDS_1DAY(1,StringIds.ACHIEVEMENT_FINISH_3BOARDS_1DAY),
@@ -32,19 +32,19 @@ public enum Achievement2 {
      * Ids must be unique, because fromId returns the first match.
      */
     public final int id;
-    public final int rewardRes;
+    public final int nameRes;
     
-    private Achievement2(int id, int rewardRes) {
+    private GoalType(int id, int nameRes) {
         this.id = id;
-        this.rewardRes = rewardRes;
+        this.nameRes = nameRes;
     }
 
     /**
      * Every constant must be listed here. fromId only searches this array, so an omitted constant
      * is never found by its id.
      */
-    public static final Achievement2[] getAll(){
-    	return new Achievement2[]{
+    public static final GoalType[] getAll(){
+    	return new GoalType[]{
     			FINISH_3BOARDS_1DAY,FINISH_5BOARDS_1DAY,FINISH_10BOARDS_1DAY,
     			FINISH_1BOARD_EASY_LESS2MIN,FINISH_1BOARD_MEDIUM_LESS2MIN,FINISH_1BOARD_HARD_LESS2MIN,
     			FINISH_BOARD_PERFECT_EASY,FINISH_BOARD_PERFECT_MEDIUM,FINISH_BOARD_PERFECT_HARD,
@@ -55,8 +55,8 @@ public enum Achievement2 {
     /**
      * Returns null for an id with no matching achievement.
      */
-    public static final Achievement2 fromId(int id){
-    	Achievement2[] all = getAll();
+    public static final GoalType fromId(int id){
+    	GoalType[] all = getAll();
 		for (int i = 0; i < all.length; i++) {
 			if (all[i].getId() == id){
 				return all[i];
@@ -66,8 +66,8 @@ public enum Achievement2 {
 		return null;
     }
     
-    public final int getRewardRes(){
-    	return rewardRes;
+    public final int getNameRes(){
+    	return nameRes;
     }
     
     public final int getId() {
