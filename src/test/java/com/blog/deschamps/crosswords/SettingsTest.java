@@ -76,11 +76,11 @@ public class SettingsTest {
 		db.getSettings().setNightMode(true);
 		db.saveSettings();
 		SettingsActivity settings = openSettings();
-		assertFalse(settings.showHintsBox.isChecked());
+		assertFalse(settings.musicBox.isChecked());
 		assertTrue(settings.darkModeBox.isChecked());
-		assertTrue(settings.autoSaveBox.isChecked() && settings.highlightBox.isChecked() && settings.soundBox.isChecked() && settings.timerBox.isChecked());
-		settings.showHintsBox.performClick();
-		settings.soundBox.performClick();
+		assertTrue(settings.soundEffectsBox.isChecked() && settings.showWrongBox.isChecked() && settings.skipFilledBox.isChecked() && settings.nextWordBox.isChecked());
+		settings.musicBox.performClick();
+		settings.skipFilledBox.performClick();
 		settings.darkModeBox.performClick();
 		settings.findViewById(ViewIds.SAVE_BUTTON).performClick();
 		assertTrue(settings.isFinishing());

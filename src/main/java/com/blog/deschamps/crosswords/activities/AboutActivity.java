@@ -76,10 +76,10 @@ public class AboutActivity extends BaseActivity {
         applySolidFont(ViewIds.appInfo, ViewIds.email, ViewIds.privacyPolicy, ViewIds.btnMoreApps);
 
         // The night-mode setting (isNightMode) drives all of the styling calls below.
-        boolean isPro = db.getSettings().isNightMode();
+        boolean nightMode = db.getSettings().isNightMode();
 
-        setButtonBackground(isPro, true, ViewIds.rootLayout);
-        styleTextViews(isPro, true, ViewIds.headerText, ViewIds.appInfo, ViewIds.email);
-        styleButtons(isPro, ViewIds.privacyPolicy, ViewIds.btnMoreApps);
+        setButtonBackground(nightMode, true, ViewIds.rootLayout);
+        styleTextViews(nightMode, true, ViewIds.headerText, ViewIds.appInfo, ViewIds.email);
+        styleButtons(nightMode, ViewIds.privacyPolicy, ViewIds.btnMoreApps);
     }
 }

@@ -71,14 +71,14 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 	private Thread timerThread;
 	private long pauseTime=0;
 	private boolean adPending;
-	private boolean finishAfterAd;
+	private boolean nextBoardAfterAd;
 	private boolean adOpened=false;
 	private RewardAdManager rewardManager;
 	private GameDatabase settings;
 	private Toast toast;
 	private long lastToastTime;
 
-	private void resumeGame() {
+	private void useHelpingWords() {
 		game.revealCell();
 		if(rewardManager != null)
 			rewardManager.loadAdSafely(false);
@@ -198,7 +198,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			@Override
 			public void onFirstAction() {
 				resultView = null;
-				onInterstitialDone();
+				playNextBoard();
 			}
 			@Override
 			public void onSecondAction() {
@@ -208,7 +208,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 			@Override
 			public void onFinished() {
 				resultView = null;
-				onAdDismissedNoExit();
+				exitWithOptionalAd();
 			}
 		});
 		resultView.setBoardTime(state.getElapsedTime());
@@ -232,9 +232,9 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		if(!hasEnoughCoins(1))
 			return;
 
-		String msg3 = getResources().getString(StringIds.help_words_message);
-		AppUtils.showMessageOnceDefault(this, HelpType.HELPING_WORDS, getString(StringIds.notice_title), msg3,
-				() -> resumeGame());
+		String message = getResources().getString(StringIds.help_words_message);
+		AppUtils.showMessageOnceDefault(this, HelpType.HELPING_WORDS, getString(StringIds.notice_title), message,
+				() -> useHelpingWords());
 	}
 
 	public void shareBoard() {
@@ -348,7 +348,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		super.onCreate(savedInstanceState);
 		settings = new GameDatabase(this);
 		setContentView(LayoutIds.board_main);
-		finishAfterAd=false;
+		nextBoardAfterAd=false;
 		adPending=false;
 		adContainer = findViewById(ViewIds.adView);
 		clueView = (TextView) findViewById(ViewIds.textClue);
@@ -474,9 +474,9 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 						// path therefore starts the new board and loads a fresh ad. The exit path
 						// finishes.
 						interstitialAd = null;
-						if(finishAfterAd) {
+						if(nextBoardAfterAd) {
 							startNewGame();
-							finishAfterAd=false;
+							nextBoardAfterAd=false;
 							loadInterstitial();
 						} else
 							finish();
@@ -661,26 +661,26 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		if(!hasEnoughCoins(cost))
 			return;
 		Runnable action = () -> revealLetters(cost);
-		String msg3 = getResources().getString(StringIds.reveal_word_message);
-		AppUtils.showMessageOnceDefault(this, HelpType.REVEAL_WORD, getString(StringIds.notice_title), msg3, action);
+		String message = getResources().getString(StringIds.reveal_word_message);
+		AppUtils.showMessageOnceDefault(this, HelpType.REVEAL_WORD, getString(StringIds.notice_title), message, action);
 	}
 	
 	private void revealLetters(int coins) {
 		game.requestHint(coins, 
-			busy -> setBusy(busy));
+			success -> onHintResult(success));
 	}
 
 	/**
 	 * The hint callback may come from another thread. true reloads the reward ad and false shows
 	 * hint_failed.
 	 */
-	private void setBusy(boolean b) {
+	private void onHintResult(boolean success) {
 		runOnUiThread(
-			() -> onRewardResult(b));
+			() -> showHintResult(success));
 	}
 	
-	private void onRewardResult(boolean b) {
-		if(b) {
+	private void showHintResult(boolean success) {
+		if(success) {
 			if(rewardManager != null)
 				rewardManager.loadAdSafely(false);
 		} else
@@ -697,7 +697,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 	public void onBoardReset() {
 	}
 
-	private void onAdShown() {
+	private void showInterstitial() {
     	// The ad date is stored and music paused before the interstitial takes the screen.
     	settings.getGameStatus().setLastAdDate(new Date());
     	settings.saveGameStatus();
@@ -707,22 +707,22 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 
 	private void showAdsNotice() {
 		AppUtils.showMessageOnce(this, HelpType.WILL_SHOW_ADS, getString(StringIds.ads_notice_title), getString(StringIds.ads_notice_message), false,
-				() -> onAdShown());
+				() -> showInterstitial());
 	}
 
-	private void onAdDismissedNoExit() {
-		// Exit path: clearing finishAfterAd makes dismissing the ad close the activity.
-		finishAfterAd=false;
+	private void exitWithOptionalAd() {
+		// Exit path: clearing nextBoardAfterAd makes dismissing the ad close the activity.
+		nextBoardAfterAd=false;
 		if(shouldShowAd(false))
 			showAdsNotice();
 		else
 			finish();
 	}
 
-	private void onInterstitialDone() {
+	private void playNextBoard() {
 		// Next-board path: dismissal will start the next board. adPending then blocks exit-path
 		// ads.
-		finishAfterAd=true;
+		nextBoardAfterAd=true;
 		adPending=true;
 		if(shouldShowAd(true))
 			showAdsNotice();

@@ -73,12 +73,12 @@ public class MainMenuActivity extends BaseActivity
 	 */
 	private final static String TAG = "MainMenuActivity";
 	/**
-	 * Inclusive end of the reminder window in mustRemindAboutRating. It is also the day shown to
+	 * Inclusive end of the reminder window in mustRemindAboutProSale. It is also the day shown to
 	 * the player in the i4ae message.
 	 */
 	private static final long LIMIT_DATE = 1732761000000L; //2024-11-28
 	/**
-	 * Inclusive start of the reminder window in mustRemindAboutRating.
+	 * Inclusive start of the reminder window in mustRemindAboutProSale.
 	 */
 	private static final long MSG_START_DATE = 1732071600000L; //2024-11-20
 	public ConsentInformation consentInformation;
@@ -194,7 +194,7 @@ public class MainMenuActivity extends BaseActivity
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) 
     	{
     		// NotificationChannel exists only from API 26, hence the version check.
-    		createNotificationChannel2();
+    		createNotificationChannel();
     	}
 	}
 	
@@ -284,7 +284,7 @@ public class MainMenuActivity extends BaseActivity
             case 2: applySettings(); 
 				break;
 
-            case 3: runStatsUpdate();
+            case 3: startMusic();
             		break;
                 
             case 4: skipStep(); break;
@@ -297,9 +297,9 @@ public class MainMenuActivity extends BaseActivity
 
 			case 8: skipStep3(); break;
 
-			case 9: showRatingReminder(); break;
+			case 9: showProSaleReminder(); break;
 
-			case 10: loadAdsInBackground(); break;
+			case 10: scheduleNotificationsInBackground(); break;
 
 			case 11: requestConsent(); break;
             
@@ -393,56 +393,56 @@ public class MainMenuActivity extends BaseActivity
 	// <UsageMilestones>
 	public final void checkPlayingMilestones() 
     {
-    	boolean int1 = false;
+    	boolean dialogShown = false;
     	{
     		GameDatabase gd = getSettings();
-    		Date dt = gd.getEarliestStartDate();
+    		Date firstPlayDate = gd.getEarliestStartDate();
     		String lang = gd.getSettings().getLanguage();
-        	List mlist = gd.getGoals(lang);
-    		if (dt != null)
+        	List goals = gd.getGoals(lang);
+    		if (firstPlayDate != null)
     		{
-    			Date toda = new Date();
+    			Date today = new Date();
     			// TimeUnit.convert truncates, so 6 days and 23 hours counts as 6.
-    			long daysDiff = TimeUnit.DAYS.convert(toda.getTime() - dt.getTime(), TimeUnit.MILLISECONDS);
+    			long daysDiff = TimeUnit.DAYS.convert(today.getTime() - firstPlayDate.getTime(), TimeUnit.MILLISECONDS);
     			if (daysDiff >= 90)
     			{
-    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1WEEK, mlist))
-    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1WEEK, toda));
-    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1MONTH, mlist))
-    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1MONTH, toda));
-    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_3MONTH, mlist))
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1WEEK, goals))
+    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1WEEK, today));
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1MONTH, goals))
+    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1MONTH, today));
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_3MONTH, goals))
     				{
-	    				gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_3MONTH, toda));
-	    				int1 = true;
+	    				gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_3MONTH, today));
+	    				dialogShown = true;
 	    				this.showedMessage = true;
 	    				AppUtils.showGoalReachedDialog(this, GoalType.PLAYING_SINCE_3MONTH, nextStepRunnable());
     				}
     			}
     			else if (daysDiff >= 30)
     			{
-    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1WEEK, mlist))
-    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1WEEK, toda));
-    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1MONTH, mlist))
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1WEEK, goals))
+    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1WEEK, today));
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1MONTH, goals))
     				{
-    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1MONTH, toda));
-	    				int1 = true;
+    					gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1MONTH, today));
+	    				dialogShown = true;
 	    				this.showedMessage = true;
 	    				AppUtils.showGoalReachedDialog(this, GoalType.PLAYING_SINCE_1MONTH, nextStepRunnable());
     				}
     			}
     			else if (daysDiff >= 7)
     			{
-    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1WEEK, mlist))
+    				if (!AppUtils.containsGoal(GoalType.PLAYING_SINCE_1WEEK, goals))
     				{
-	    				gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1WEEK, toda));
-	    				int1 = true;
+	    				gd.saveGoal(new Achievement(lang, GoalType.PLAYING_SINCE_1WEEK, today));
+	    				dialogShown = true;
 	    				this.showedMessage = true;
 	    				AppUtils.showGoalReachedDialog(this, GoalType.PLAYING_SINCE_1WEEK, nextStepRunnable());
     				}
     			}
     		}
     	}
-    	if (!int1)
+    	if (!dialogShown)
     		advanceInitStep();
     }
 	// </UsageMilestones>
@@ -518,11 +518,11 @@ public class MainMenuActivity extends BaseActivity
 	// </RatingDialog>
 
 	// <i4>
-	public final void showRatingReminder() 
+	public final void showProSaleReminder() 
 	{
 		if (this.showedMessage)
 			advanceInitStep(); // Uma mensagem já foi exibida, pule para o próximo
-		else if (mustRemindAboutRating())
+		else if (mustRemindAboutProSale())
 		{
 			String msg;
 			if (isConsentRequired())
@@ -548,7 +548,7 @@ public class MainMenuActivity extends BaseActivity
 	 * Both ends of the window are inclusive. The player must also have first started at least 8
 	 * minutes ago, counted in whole minutes.
 	 */
-	public final boolean mustRemindAboutRating()
+	public final boolean mustRemindAboutProSale()
 	{
 		long curMillis = System.currentTimeMillis();
 		if (curMillis >= MSG_START_DATE && curMillis <= LIMIT_DATE) 
@@ -588,13 +588,13 @@ public class MainMenuActivity extends BaseActivity
 
 	public final void skipStep3() { advanceInitStep(); }
 
-	public final void runStatsUpdate() 
+	public final void startMusic() 
 	{
 		MusicPlayer.start();
 		advanceInitStep();
 	}
 
-	public final void loadAdsInBackground() {
+	public final void scheduleNotificationsInBackground() {
 		// Notification scheduling runs after a short delay and does not hold up the chain.
 		new Thread(()-> startNotificationsIfNeeded()).start();
 		advanceInitStep();
@@ -697,8 +697,8 @@ public class MainMenuActivity extends BaseActivity
 		GameDatabase gd = getSettings();
 		if (AppUtils.isWithinTwoDays() || AppUtils.isExpired(gd.getGameStatus().getLastAdDate(), 3))
 		{
-			int mlist = gd.countFinishedBoards();
-			if (mlist > 0)
+			int finishedBoards = gd.countFinishedBoards();
+			if (finishedBoards > 0)
 				loadInterstitial();
 		}
 	}
@@ -743,7 +743,7 @@ public class MainMenuActivity extends BaseActivity
 		MainMenuActivity.this.runOnUiThread(()->showToast(message, msgLength));
 	}
 	
-	public final void createNotificationChannel2() 
+	public final void createNotificationChannel() 
     {
     	NotificationSetup.init();
 		NotificationChannel channel = NotificationChannels.createChannel("appmaker.CrossWords10", "CrossWords 10", NotificationManager.IMPORTANCE_DEFAULT);
@@ -755,10 +755,10 @@ public class MainMenuActivity extends BaseActivity
 		notificationManager.createNotificationChannel(channel);
     }
 
-	public final void loadSettings(GameDatabase crosswordDataSource2)
+	public final void loadSettings(GameDatabase database)
 	{
     	// Also called from the initDatabase worker thread.
-    	this.settings = crosswordDataSource2.getSettings();
+    	this.settings = database.getSettings();
 	}
 
 	public void buttonClicked(View btn)

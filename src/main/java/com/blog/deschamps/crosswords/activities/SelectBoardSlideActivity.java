@@ -112,8 +112,8 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
 		boolean mnoNew = false;
 		if (AppUtils.isWithinTwoDays())
 		{
-			int mlist = gd.countFinishedBoards();
-			if (mlist > 0)
+			int finishedBoards = gd.countFinishedBoards();
+			if (finishedBoards > 0)
 				mnoNew = true;
 		}
 		else if (AppUtils.isExpired(gd.getGameStatus().getLastAdDate(), 3))

@@ -36,11 +36,11 @@ import app.wordgame.GameDatabase;
  * writes them through settingsStore.
  */
 public class SettingsActivity extends BaseActivity {
-    public CheckBox showHintsBox;
-    public CheckBox autoSaveBox;
-    public CheckBox highlightBox;
-    public CheckBox soundBox;
-    public CheckBox timerBox;
+    public CheckBox musicBox;
+    public CheckBox soundEffectsBox;
+    public CheckBox showWrongBox;
+    public CheckBox skipFilledBox;
+    public CheckBox nextWordBox;
     public CheckBox darkModeBox;
 
     public ImageButton boardLangButton;
@@ -58,11 +58,11 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.SETTINGS);
 
-        showHintsBox = (CheckBox) findViewById(ViewIds.SHOW_HINTS_BOX);
-        autoSaveBox = (CheckBox) findViewById(ViewIds.AUTO_SAVE_BOX);
-        highlightBox = (CheckBox) findViewById(ViewIds.HIGHLIGHT_BOX);
-        soundBox = (CheckBox) findViewById(ViewIds.SOUND_BOX);
-        timerBox = (CheckBox) findViewById(ViewIds.TIMER_BOX);
+        musicBox = (CheckBox) findViewById(ViewIds.SHOW_HINTS_BOX);
+        soundEffectsBox = (CheckBox) findViewById(ViewIds.AUTO_SAVE_BOX);
+        showWrongBox = (CheckBox) findViewById(ViewIds.HIGHLIGHT_BOX);
+        skipFilledBox = (CheckBox) findViewById(ViewIds.SOUND_BOX);
+        nextWordBox = (CheckBox) findViewById(ViewIds.TIMER_BOX);
         // This box is bound to CONFIRM_EXIT_BOX and shows isNightMode, the flag applyTheme reads.
         darkModeBox = (CheckBox) findViewById(ViewIds.CONFIRM_EXIT_BOX);
 
@@ -93,11 +93,11 @@ public class SettingsActivity extends BaseActivity {
 
         // Each box maps to one option by view id, not by field name. apply() must use exactly this
         // pairing or options get swapped on save.
-        showHintsBox.setChecked(options.isMusicOn());
-        autoSaveBox.setChecked(options.isSoundEffectsOn());
-        highlightBox.setChecked(options.isCheckWrong());
-        soundBox.setChecked(options.isSkipFilled());
-        timerBox.setChecked(options.isAdvanceOnFill());
+        musicBox.setChecked(options.isMusicOn());
+        soundEffectsBox.setChecked(options.isSoundEffectsOn());
+        showWrongBox.setChecked(options.isCheckWrong());
+        skipFilledBox.setChecked(options.isSkipFilled());
+        nextWordBox.setChecked(options.isAdvanceOnFill());
         darkModeBox.setChecked(options.isNightMode());
         refreshLanguageButtons();
     }
@@ -138,11 +138,11 @@ public class SettingsActivity extends BaseActivity {
         boolean boardLanguageChanged = !options.getLanguage().equals(boardLanguage);
         boolean menuLanguageChanged = !options.getMenuLanguage().equals(menuLanguage);
 
-        options.setMusicOn(showHintsBox.isChecked());
-        options.setSoundEffectsOn(autoSaveBox.isChecked());
-        options.setCheckWrong(highlightBox.isChecked());
-        options.setSkipFilled(soundBox.isChecked());
-        options.setAdvanceOnFill(timerBox.isChecked());
+        options.setMusicOn(musicBox.isChecked());
+        options.setSoundEffectsOn(soundEffectsBox.isChecked());
+        options.setCheckWrong(showWrongBox.isChecked());
+        options.setSkipFilled(skipFilledBox.isChecked());
+        options.setAdvanceOnFill(nextWordBox.isChecked());
         options.setNightMode(darkModeBox.isChecked());
         options.setLanguage(boardLanguage);
         options.setMenuLanguage(menuLanguage);
@@ -240,11 +240,11 @@ public class SettingsActivity extends BaseActivity {
         styleTextViews(nightMode, false, ViewIds.SETTINGS_TITLE_LABEL, ViewIds.BOARD_LANGUAGE_LABEL, ViewIds.MENU_LANGUAGE_LABEL);
         styleButtons(nightMode, ViewIds.SAVE_BUTTON);
 
-        setCheckBoxTextColor(showHintsBox, nightMode);
-        setCheckBoxTextColor(autoSaveBox, nightMode);
-        setCheckBoxTextColor(highlightBox, nightMode);
-        setCheckBoxTextColor(soundBox, nightMode);
-        setCheckBoxTextColor(timerBox, nightMode);
+        setCheckBoxTextColor(musicBox, nightMode);
+        setCheckBoxTextColor(soundEffectsBox, nightMode);
+        setCheckBoxTextColor(showWrongBox, nightMode);
+        setCheckBoxTextColor(skipFilledBox, nightMode);
+        setCheckBoxTextColor(nextWordBox, nightMode);
         setCheckBoxTextColor(darkModeBox, nightMode);
         // Both flag views always get the same image, chosen only by the theme.
         int flag = nightMode ? LocaleIds.DARK_FLAG : LocaleIds.LIGHT_FLAG;

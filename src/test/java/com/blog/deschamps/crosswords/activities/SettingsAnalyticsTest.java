@@ -30,11 +30,11 @@ public class SettingsAnalyticsTest {
 	@Test
 	public void savingSettingsLogsTheChosenValuesAndMutesAdsWithSoundsOff() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		settings.showHintsBox.setChecked(false);
-		settings.autoSaveBox.setChecked(false);
-		settings.highlightBox.setChecked(false);
-		settings.soundBox.setChecked(true);
-		settings.timerBox.setChecked(false);
+		settings.musicBox.setChecked(false);
+		settings.soundEffectsBox.setChecked(false);
+		settings.showWrongBox.setChecked(false);
+		settings.skipFilledBox.setChecked(true);
+		settings.nextWordBox.setChecked(false);
 		FirebaseAnalytics.events.clear();
 
 		settings.findViewById(ViewIds.SAVE_BUTTON).performClick();
