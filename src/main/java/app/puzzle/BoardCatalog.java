@@ -11,10 +11,10 @@ public class BoardCatalog {
 	public List boards = new ArrayList();
 
 	public static class BoardRecord {
-		public String name;
-		public String fileName;
-		public int rows;
-		public int cols;
+		public String answer;
+		public String clue;
+		public int row;
+		public int col;
 		public Orientation orientation;
 	}
 
@@ -22,9 +22,9 @@ public class BoardCatalog {
 		public String title;
 		public Difficulty difficulty;
 		public int width;
-		public int height;
-		public int score;
-		public List cells = new ArrayList();
-		public int timeSeconds;
+		public int nr;
+		public int rowCount;
+		public List words = new ArrayList();
+		public int colCount;
 	}
 }

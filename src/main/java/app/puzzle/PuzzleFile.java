@@ -14,36 +14,36 @@ public class PuzzleFile {
     public SolveRecord[] history;
 
     public static class SolveRecord {
-        public String name;
-        public int score;
+        public String lang;
+        public int goalId;
         public Date completedAt;
     }
 
     public static class PuzzleMeta {
-        public String author;
-        public int columns;
-        public long fileSize;
-        public String publisher;
-        public int rows;
-        public int editCount;
-        public Date createdDate;
-        public Date modifiedDate;
-        public int version;
-        public String title;
-        public int difficulty;
+        public String letters;
+        public int errorCount;
+        public long elapsedTime;
+        public String markedWords;
+        public int percentComplete;
+        public int nr;
+        public Date startTime;
+        public Date endTime;
+        public int revealCount;
+        public String lang;
+        public int points;
     }
 
     public static class Preferences {
-        public String themeName;
-        public String fontName;
+        public String menuLanguage;
+        public String language;
         /**
-         * Every display switch defaults to on, while themeName and fontName default to null.
+         * Every switch defaults to on, while menuLanguage and language default to null.
          */
-        public boolean showHighlight = true;
-        public boolean showTimer = true;
-        public boolean soundOn = true;
-        public boolean autoSave = true;
-        public boolean showHelp = true;
+        public boolean checkWrong = true;
+        public boolean skipFilled = true;
+        public boolean advanceOnFill = true;
+        public boolean musicOn = true;
+        public boolean soundEffectsOn = true;
         public boolean largeFont = true;
     }
 }

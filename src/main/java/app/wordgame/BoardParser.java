@@ -28,17 +28,17 @@ public class BoardParser {
                     board = null;
                 } else if (board == null) {
                     board = new BoardData();
-                    board.height = Integer.parseInt(line);
+                    board.nr = Integer.parseInt(line);
                     catalog.boards.add(board);
                 } else {
                     String[] parts = line.split("\\|", 5);
                     BoardRecord word = new BoardRecord();
                     word.orientation = parts[0].equals("V") ? Orientation.VERTICAL : Orientation.HORIZONTAL;
-                    word.rows = Integer.parseInt(parts[1]);
-                    word.cols = Integer.parseInt(parts[2]);
-                    word.name = parts[3];
-                    word.fileName = parts[4];
-                    board.cells.add(word);
+                    word.row = Integer.parseInt(parts[1]);
+                    word.col = Integer.parseInt(parts[2]);
+                    word.answer = parts[3];
+                    word.clue = parts[4];
+                    board.words.add(word);
                 }
             }
         } finally {

@@ -124,18 +124,18 @@ public class GameDatabase {
     public final void computeBoardMetadata(BoardData boardData, String tag) {
         int maxRow = 0;
         int maxCol = 0;
-        for (BoardRecord boardRecord : (List<BoardRecord>) boardData.cells) {
-            int length = boardRecord.name.length();
+        for (BoardRecord boardRecord : (List<BoardRecord>) boardData.words) {
+            int length = boardRecord.answer.length();
             Orientation orientation = boardRecord.orientation;
             Orientation horizontal = Orientation.HORIZONTAL;
-            int endRow = boardRecord.rows;
+            int endRow = boardRecord.row;
             // A non-horizontal word extends down from its start row, a horizontal one right from
             // its start column. Example: a horizontal word of length 5 at row 2, column 3 reaches
             // row 2 and column 8.
             if (orientation != horizontal) {
                 endRow += length;
             }
-            int endCol = boardRecord.cols;
+            int endCol = boardRecord.col;
             if (orientation == horizontal) {
                 endCol += length;
             }
@@ -148,9 +148,9 @@ public class GameDatabase {
         }
         // The grid is square, sized to the larger extent, and the same value goes into
         // timeSeconds.
-        boardData.score = Math.max(maxRow, maxCol);
-        boardData.timeSeconds = boardData.score;
-        int nr = boardData.height;
+        boardData.rowCount = Math.max(maxRow, maxCol);
+        boardData.colCount = boardData.rowCount;
+        int nr = boardData.nr;
         // The thousands range of the board number decides difficulty: 2015 is MEDIUM, anything
         // below 2000 is EASY.
         Difficulty difficulty = nr >= 3000 ? Difficulty.HARD : nr >= 2000 ? Difficulty.MEDIUM : Difficulty.EASY;
@@ -158,7 +158,7 @@ public class GameDatabase {
         // The title is the tag character at the difficulty id minus one, followed by the number
         // within the range; board 2015 gets the suffix 15. The tag needs at least as many
         // characters as the highest difficulty id.
-        boardData.title = "" + tag.charAt(difficulty.getId() - 1) + (boardData.height % 1000);
+        boardData.title = "" + tag.charAt(difficulty.getId() - 1) + (boardData.nr % 1000);
     }
 
     public final int getMaxEasyBoardNr(String lang, SQLiteDatabase db) {
@@ -284,13 +284,13 @@ public class GameDatabase {
                 computeBoardMetadata(boardData, tag);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("LANG", lang);
-                contentValues.put("NR", Integer.valueOf(boardData.height));
+                contentValues.put("NR", Integer.valueOf(boardData.nr));
                 contentValues.put("DIFF", Integer.valueOf(boardData.difficulty.getId()));
                 contentValues.put("NAME", boardData.title);
                 // ROW_COUNT and COL_COUNT both receive the square grid size computed in
                 // computeBoardMetadata.
-                contentValues.put("ROW_COUNT", Integer.valueOf(boardData.score));
-                contentValues.put("COL_COUNT", Integer.valueOf(boardData.timeSeconds));
+                contentValues.put("ROW_COUNT", Integer.valueOf(boardData.rowCount));
+                contentValues.put("COL_COUNT", Integer.valueOf(boardData.colCount));
                 // Every imported board starts locked; resetProVersionFlags later unlocks the first
                 // four unfinished boards of each difficulty.
                 contentValues.put("LOCKED", "T");
@@ -298,7 +298,7 @@ public class GameDatabase {
                 // the locale weight. With weight 50, board 2051 gets "T" and 2050 gets "F".
                 // resetProVersionFlags uses the same cut through inclusive BETWEEN bounds, so the
                 // two must change together.
-                contentValues.put("PRO_VERSION", boardData.height % 1000 > localeWeight ? "T" : "F");
+                contentValues.put("PRO_VERSION", boardData.nr % 1000 > localeWeight ? "T" : "F");
                 contentValues.put("CONC_RATIO", Integer.valueOf(0));
                 contentValues.put("MISSES", Integer.valueOf(0));
                 contentValues.put("CUR_ROW", Integer.valueOf(0));
@@ -308,16 +308,16 @@ public class GameDatabase {
                 contentValues.put("FILLED_CHARS", "");
                 // The returned row id links each WORD row to its board. insertOrThrow makes a
                 // failed board insert abort rather than return -1 for the words to point at.
-                long insertOrThrow = db.insertOrThrow("BOARD", null, contentValues);
-                for (BoardRecord boardRecord : (List<BoardRecord>) boardData.cells) {
-                    ContentValues contentValues2 = new ContentValues();
-                    contentValues2.put("BOARD_ID", Long.valueOf(insertOrThrow));
-                    contentValues2.put("ROW", Integer.valueOf(boardRecord.rows));
-                    contentValues2.put("COL", Integer.valueOf(boardRecord.cols));
-                    contentValues2.put("DIR", directionToString(boardRecord.orientation));
-                    contentValues2.put("NAME", boardRecord.name);
-                    contentValues2.put("TIP", boardRecord.fileName);
-                    db.insertOrThrow("WORD", null, contentValues2);
+                long boardId = db.insertOrThrow("BOARD", null, contentValues);
+                for (BoardRecord boardRecord : (List<BoardRecord>) boardData.words) {
+                    ContentValues wordValues = new ContentValues();
+                    wordValues.put("BOARD_ID", Long.valueOf(boardId));
+                    wordValues.put("ROW", Integer.valueOf(boardRecord.row));
+                    wordValues.put("COL", Integer.valueOf(boardRecord.col));
+                    wordValues.put("DIR", directionToString(boardRecord.orientation));
+                    wordValues.put("NAME", boardRecord.answer);
+                    wordValues.put("TIP", boardRecord.clue);
+                    db.insertOrThrow("WORD", null, wordValues);
                 }
             }
         } catch (Throwable e) {
@@ -707,21 +707,21 @@ public class GameDatabase {
         List boards = loadStartedBoards();
         PuzzleMeta[] boardArr = new PuzzleMeta[boards.size()];
         puzzle.metadata = boardArr;
-        for (int i2 = 0; i2 < boards.size(); i2++) {
-            GridState board = (GridState) boards.get(i2);
+        for (int boardIndex = 0; boardIndex < boards.size(); boardIndex++) {
+            GridState board = (GridState) boards.get(boardIndex);
             PuzzleMeta meta = new PuzzleMeta();
-            meta.title = board.getPuzzle().getLang();
-            meta.editCount = board.getPuzzle().getNr();
-            meta.fileSize = board.getElapsedTime();
-            meta.columns = board.getErrorCount();
-            meta.rows = board.getPercentComplete();
-            meta.createdDate = board.getStartTime();
-            meta.modifiedDate = board.getEndTime();
-            meta.difficulty = board.getPoints();
-            meta.author = board.serializeLetters();
-            meta.publisher = board.serializeMarkedWords();
-            meta.version = board.getRevealCount();
-            puzzle.metadata[i2] = meta;
+            meta.lang = board.getPuzzle().getLang();
+            meta.nr = board.getPuzzle().getNr();
+            meta.elapsedTime = board.getElapsedTime();
+            meta.errorCount = board.getErrorCount();
+            meta.percentComplete = board.getPercentComplete();
+            meta.startTime = board.getStartTime();
+            meta.endTime = board.getEndTime();
+            meta.points = board.getPoints();
+            meta.letters = board.serializeLetters();
+            meta.markedWords = board.serializeMarkedWords();
+            meta.revealCount = board.getRevealCount();
+            puzzle.metadata[boardIndex] = meta;
         }
         // Goals of every language are exported.
         List goals = getGoals(null);
@@ -730,22 +730,22 @@ public class GameDatabase {
         while (i < goals.size()) {
             Achievement goal = (Achievement) goals.get(i);
             SolveRecord record = new SolveRecord();
-            record.name = goal.getLang();
-            record.score = goal.getGoal().getId();
+            record.lang = goal.getLang();
+            record.goalId = goal.getGoal().getId();
             record.completedAt = goal.getDate();
             puzzle.history[i] = record;
             i++;
         }
         PuzzleOptions options = getSettings();
         puzzle.preferences = new Preferences();
-        // Font size and the inter-ad flag are not part of the exported preferences.
-        puzzle.preferences.showTimer = options.isSkipFilled();
-        puzzle.preferences.showHighlight = options.isCheckWrong();
-        puzzle.preferences.soundOn = options.isAdvanceOnFill();
-        puzzle.preferences.autoSave = options.isMusicOn();
-        puzzle.preferences.showHelp = options.isSoundEffectsOn();
-        puzzle.preferences.fontName = options.getLanguage();
-        puzzle.preferences.themeName = options.getMenuLanguage();
+        // The last played music and the inter-ad flag are not part of the exported preferences.
+        puzzle.preferences.skipFilled = options.isSkipFilled();
+        puzzle.preferences.checkWrong = options.isCheckWrong();
+        puzzle.preferences.advanceOnFill = options.isAdvanceOnFill();
+        puzzle.preferences.musicOn = options.isMusicOn();
+        puzzle.preferences.soundEffectsOn = options.isSoundEffectsOn();
+        puzzle.preferences.language = options.getLanguage();
+        puzzle.preferences.menuLanguage = options.getMenuLanguage();
         return puzzle;
     }
 
@@ -764,15 +764,15 @@ public class GameDatabase {
         }
     }
 
-    public synchronized GridState loadBoard(int id, boolean kept) {
+    public synchronized GridState loadBoard(int id, boolean withWords) {
         try (SQLiteDatabase db = new CrosswordDbHelper(context).getReadableDatabase()) {
             Cursor result = rawQueryWithIntArg(db, boardSelectPrefix() + "WHERE id = ?", id);
             try {
                 if (!result.moveToNext()) {
                     return null;
                 }
-                // kept decides whether the words and marked words are loaded.
-                return buildBoard(result, db, kept);
+                // withWords decides whether the words and marked words are loaded.
+                return buildBoard(result, db, withWords);
             } finally {
                 result.close();
             }
@@ -796,8 +796,8 @@ public class GameDatabase {
         // This is the same class lock used by getGameStatus and getSettings, so two callers cannot
         // both insert a status row for the language.
         synchronized (GameDatabase.class) {
-            PlayerStats start = loadGameStatus();
-            if (start == null) {
+            PlayerStats status = loadGameStatus();
+            if (status == null) {
                 String lang = getSettings().getLanguage();
                 SQLiteDatabase db = new CrosswordDbHelper(context).getReadableDatabase();
                 try {
@@ -812,9 +812,9 @@ public class GameDatabase {
                     db.close();
                 }
                 // Reloading after the insert makes the cached status match the stored row.
-                start = loadGameStatus();
+                status = loadGameStatus();
             }
-            gameStatus = start;
+            gameStatus = status;
         }
     }
 
@@ -866,14 +866,14 @@ public class GameDatabase {
             return;
         }
 
-        Cursor cursor1 = rawQueryArgs(db, "SELECT MIN(nr) FROM board WHERE lang = ? AND diff = ? AND locked = 'T'", lang, difficulty.getId());
+        Cursor lockedCursor = rawQueryArgs(db, "SELECT MIN(nr) FROM board WHERE lang = ? AND diff = ? AND locked = 'T'", lang, difficulty.getId());
         int firstLocked;
 
         try {
 
-            if (cursor1.moveToNext()) {
+            if (lockedCursor.moveToNext()) {
 
-                firstLocked = cursor1.getInt(0);
+                firstLocked = lockedCursor.getInt(0);
 
             } else {
 
@@ -882,7 +882,7 @@ public class GameDatabase {
 
         } finally {
 
-            cursor1.close();
+            lockedCursor.close();
         }
         // MIN(nr) over no locked boards is NULL, which reads as 0, so 0 means nothing is left to
         // unlock.

@@ -123,18 +123,18 @@ public class GameDatabaseTest {
 
 		PuzzleFile backup = db.exportBackup();
 		assertEquals(1, backup.metadata.length);
-		assertEquals(1001, backup.metadata[0].editCount);
-		assertEquals("en-us", backup.metadata[0].title);
-		assertEquals(30, backup.metadata[0].fileSize);
-		assertEquals(new Date(1000), backup.metadata[0].createdDate);
-		assertEquals("D.........", backup.metadata[0].author);
-		assertEquals("2", backup.metadata[0].publisher);
+		assertEquals(1001, backup.metadata[0].nr);
+		assertEquals("en-us", backup.metadata[0].lang);
+		assertEquals(30, backup.metadata[0].elapsedTime);
+		assertEquals(new Date(1000), backup.metadata[0].startTime);
+		assertEquals("D.........", backup.metadata[0].letters);
+		assertEquals("2", backup.metadata[0].markedWords);
 		assertEquals(1, backup.history.length);
-		assertEquals(GoalType.FINISH_3BOARDS_1DAY.getId(), backup.history[0].score);
+		assertEquals(GoalType.FINISH_3BOARDS_1DAY.getId(), backup.history[0].goalId);
 		assertEquals(new Date(2000), backup.history[0].completedAt);
-		assertFalse(backup.preferences.showTimer);
-		assertTrue(backup.preferences.showHighlight);
-		assertEquals("en-us", backup.preferences.fontName);
+		assertFalse(backup.preferences.skipFilled);
+		assertTrue(backup.preferences.checkWrong);
+		assertEquals("en-us", backup.preferences.language);
 	}
 
 	@Test
