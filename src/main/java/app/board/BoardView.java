@@ -24,7 +24,7 @@ public class BoardView extends View {
 
     public static int hurryThreshold = 9000;
 
-    public GameDatabase app;
+    public GameDatabase settings;
 
     public boolean nightMode;
 
@@ -268,8 +268,8 @@ public class BoardView extends View {
      * With the flag set the custom font is never applied; the paint keeps its default typeface,
      * drawn as fake bold.
      */
-    public final void applyFont(TextPaint paint, boolean numericFont) {
-        if (numericFont) {
+    public final void applyFont(TextPaint paint, boolean spanish) {
+        if (spanish) {
             paint.setFakeBoldText(true);
         } else {
             paint.setTypeface(font);
@@ -290,7 +290,7 @@ public class BoardView extends View {
         refreshThread = new Thread(() -> runRefreshLoop());
         // Sound is skipped entirely when disabled, so rewardThread stays null and start/stop
         // handle that case.
-        if (app.getSettings().isSoundEffectsOn()) {
+        if (settings.getSettings().isSoundEffectsOn()) {
             // Plays the sounds in step with the animation timeline.
             rewardThread = new Thread(new Runnable() {
                 @Override
@@ -460,25 +460,25 @@ public class BoardView extends View {
             }
             boolean compactLayout = goals.isEmpty() && qtCoinsWon == 0 && !finishedAll;
             float baseHeight = contentRect.height();
-            float baseWidth = contentRect.width() * 0.2f;
-            float baseDepth = contentRect.width() * 0.1f;
-            float baseHeight2 = baseWidth * 0.5f;
-            float baseDepth2 = baseDepth * 0.5f;
+            float centerRadius = contentRect.width() * 0.2f;
+            float centerRingRadius = contentRect.width() * 0.1f;
+            float sideRadius = centerRadius * 0.5f;
+            float sideRingRadius = centerRingRadius * 0.5f;
             float expandedOffset = baseHeight * (compactLayout ? 0.25f : 0.3f);
             float expandedY = contentRect.centerY() - expandedOffset;
-            float expandedRightY = baseHeight * 0.12f + expandedY;
+            float sideY = baseHeight * 0.12f + expandedY;
             float expandedSpread = contentRect.width() * 0.25f;
             // From 300 to 800 ms the needles grow from the content centre to their final size and
             // spread, with progress going from 0 to 1. At 550 ms every size and offset is half.
             if (elapsedMs < 800) {
-                float centerYDelta = contentRect.centerY();
+                float contentCenterY = contentRect.centerY();
                 float progress = (elapsedMs - 300) / 500.0f;
-                baseWidth *= progress;
-                baseDepth *= progress;
-                baseHeight2 *= progress;
-                baseDepth2 *= progress;
-                expandedY = centerYDelta + (expandedY - centerYDelta) * progress;
-                expandedRightY = centerYDelta + (expandedRightY - centerYDelta) * progress;
+                centerRadius *= progress;
+                centerRingRadius *= progress;
+                sideRadius *= progress;
+                sideRingRadius *= progress;
+                expandedY = contentCenterY + (expandedY - contentCenterY) * progress;
+                sideY = contentCenterY + (sideY - contentCenterY) * progress;
                 expandedSpread *= progress;
             } else {
                 // Once set, later frames take the pulse branch only, and the positions set here
@@ -486,11 +486,11 @@ public class BoardView extends View {
                 needlesReady = true;
             }
             centerNeedle.setCenter(centerX, expandedY);
-            centerNeedle.setRadius(baseWidth, baseDepth);
-            leftNeedle.setCenter(centerX - expandedSpread, expandedRightY);
-            leftNeedle.setRadius(baseHeight2, baseDepth2);
-            rightNeedle.setCenter(centerX + expandedSpread, expandedRightY);
-            rightNeedle.setRadius(baseHeight2, baseDepth2);
+            centerNeedle.setRadius(centerRadius, centerRingRadius);
+            leftNeedle.setCenter(centerX - expandedSpread, sideY);
+            leftNeedle.setRadius(sideRadius, sideRingRadius);
+            rightNeedle.setCenter(centerX + expandedSpread, sideY);
+            rightNeedle.setRadius(sideRadius, sideRingRadius);
         }
         if (expandAnimation) {
             centerNeedle.updateShape();
@@ -507,34 +507,34 @@ public class BoardView extends View {
     public final void layoutBoard(int width, int height) {
         boolean compactLayout = goals.isEmpty() && qtCoinsWon == 0 && !finishedAll;
         double aspect = (double) height / width;
-        float boardPaddingY;
+        float usableHeight;
         float margin;
-        // boardPaddingY is the height the board may use. Tall screens use less, and the rest is
+        // usableHeight is the height the board may use. Tall screens use less, and the rest is
         // split equally above and below. At 1080 x 2160 (aspect 2.0) it is 1771.2, with a 194.4
         // margin. innerGap is 1771.2 / 8 = 221.4, and the side padding is 60.
         if (aspect <= 1.7) {
-            boardPaddingY = height;
+            usableHeight = height;
         } else if (aspect <= 1.8) {
-            boardPaddingY = height * 0.94f;
+            usableHeight = height * 0.94f;
         } else if (aspect <= 1.9) {
-            boardPaddingY = height * 0.88f;
+            usableHeight = height * 0.88f;
         } else {
-            boardPaddingY = height * 0.82f;
+            usableHeight = height * 0.82f;
         }
-        float verticalSpace = height - boardPaddingY;
+        float verticalSpace = height - usableHeight;
         margin = verticalSpace * 0.5f;
-        float boardPadding = width / 18f;
-        float innerGap = boardPaddingY / (compactLayout ? 6f : 8f);
-        float buttonGap = boardPadding * 0.5f;
+        float sidePadding = width / 18f;
+        float innerGap = usableHeight / (compactLayout ? 6f : 8f);
+        float buttonGap = sidePadding * 0.5f;
         float buttonGapSplit = buttonGap * 0.5f;
         float boardTop = innerGap + margin;
         float boardBottom = height - innerGap - margin;
-        float boardRight = width - boardPadding;
-        float boardCenter = (boardPadding + boardRight) * 0.5f;
+        float boardRight = width - sidePadding;
+        float boardCenter = (sidePadding + boardRight) * 0.5f;
         float contentRatio = (boardBottom - boardTop) * (compactLayout ? 0.84f : 0.86f);
         float contentBottom = boardTop + contentRatio;
-        boardRect = new RectF(boardPadding, boardTop, boardRight, boardBottom);
-        contentRect = new RectF(boardPadding, boardTop, boardRight, contentBottom);
+        boardRect = new RectF(sidePadding, boardTop, boardRight, boardBottom);
+        contentRect = new RectF(sidePadding, boardTop, boardRight, contentBottom);
         int gradStart = nightMode ? -10461088 : -197126;
         int gradEnd = nightMode ? -12566464 : -460591;
         boardPaint.setShader(new LinearGradient(boardCenter, boardTop, boardCenter, contentBottom, gradStart, gradEnd, Shader.TileMode.CLAMP));
@@ -545,7 +545,7 @@ public class BoardView extends View {
         float buttonBottom = boardBottom - buttonGap;
         // The two buttons split the strip under the content area around the board's centre, with
         // buttonGap at the outer edges and half of it at the middle.
-        firstButton = new BoardButton(resolveString(StringIds.firstButtonLabel), new RectF(boardPadding + buttonGap, buttonTop, boardCenter - buttonGapSplit, buttonBottom));
+        firstButton = new BoardButton(resolveString(StringIds.firstButtonLabel), new RectF(sidePadding + buttonGap, buttonTop, boardCenter - buttonGapSplit, buttonBottom));
         secondButton = new BoardButton(resolveString(StringIds.secondButtonLabel), new RectF(boardCenter + buttonGapSplit, buttonTop, boardRight - buttonGap, buttonBottom));
         bigTextPaint.setTextSize(firstButton.bounds.height() * 0.35f);
         float contentHeight = contentRect.height();
@@ -661,7 +661,7 @@ public class BoardView extends View {
     }
 
     public final void createPaints() {
-        boolean numericFont = AppUtils.isSpanish(getContext());
+        boolean spanish = AppUtils.isSpanish(getContext());
         dimPaint = new Paint();
         boardPaint = new Paint();
         boardPaint.setAntiAlias(true);
@@ -681,25 +681,25 @@ public class BoardView extends View {
         bigTextPaint = new TextPaint();
         bigTextPaint.setAntiAlias(true);
         bigTextPaint.setColor(-1);
-        applyFont(bigTextPaint, numericFont);
+        applyFont(bigTextPaint, spanish);
         titleTextPaint = new TextPaint();
         titleTextPaint.setAntiAlias(true);
-        applyFont(titleTextPaint, numericFont);
+        applyFont(titleTextPaint, spanish);
         scoreTextPaint = new TextPaint();
         scoreTextPaint.setAntiAlias(true);
-        applyFont(scoreTextPaint, numericFont);
+        applyFont(scoreTextPaint, spanish);
         hintTextPaint = new TextPaint();
         hintTextPaint.setAntiAlias(true);
-        applyFont(hintTextPaint, numericFont);
+        applyFont(hintTextPaint, spanish);
         statTextPaint = new TextPaint();
         statTextPaint.setAntiAlias(true);
-        applyFont(statTextPaint, numericFont);
+        applyFont(statTextPaint, spanish);
         summaryTextPaint = new TextPaint();
         summaryTextPaint.setAntiAlias(true);
-        applyFont(summaryTextPaint, numericFont);
+        applyFont(summaryTextPaint, spanish);
         footerTextPaint = new TextPaint();
         footerTextPaint.setAntiAlias(true);
-        applyFont(footerTextPaint, numericFont);
+        applyFont(footerTextPaint, spanish);
         goalBanner = new SymbolDrawable();
         secondGoalBanner = new SymbolDrawable();
         finishedBanner = new SymbolDrawable();
@@ -991,8 +991,8 @@ public class BoardView extends View {
     }
 
     public final void initView() {
-        app = new GameDatabase(getContext());
-        nightMode = app.getSettings().isNightMode();
+        settings = new GameDatabase(getContext());
+        nightMode = settings.getSettings().isNightMode();
         font = Typeface.createFromAsset(getContext().getAssets(), "fonts/KGHAPPYSolid.ttf");
         createPaints();
     }

@@ -49,7 +49,7 @@ public class RewardAdManager extends FullScreenContentCallback {
     private void grantReward(boolean isFixedReward, Runnable onSuccess, RewardItem rewardItem) {
         this.rewardPending = true;
         int rewardAmount = isFixedReward ? 1 : rewardItem.getAmount();
-        GameDatabase database = this.createProgress();
+        GameDatabase database = this.createDatabase();
         PlayerStats gameStatus = database.getGameStatus();
         gameStatus.addCoins(rewardAmount);
         database.saveGameStatus();
@@ -140,13 +140,13 @@ public class RewardAdManager extends FullScreenContentCallback {
         }
         
         // Logged on every click; adShown is false when no ad was shown.
-        AnalyticsEvents.logClickWatchAd(this.activity, this.createProgress(), adShown);
+        AnalyticsEvents.logClickWatchAd(this.activity, this.createDatabase(), adShown);
     }
 
     public final boolean shouldLoad() {
         boolean shouldLoad = false;
-        GameDatabase progress = this.createProgress();
-        PlayerStats gameStatus = progress.getGameStatus();
+        GameDatabase database = this.createDatabase();
+        PlayerStats gameStatus = database.getGameStatus();
         
         // Fewer than 15 points always loads; a null status falls through to the preload policy.
         if (gameStatus != null && gameStatus.getCoins() < 15) {
@@ -210,7 +210,7 @@ public class RewardAdManager extends FullScreenContentCallback {
         }
     }
 
-    public final GameDatabase createProgress() {
+    public final GameDatabase createDatabase() {
         return new GameDatabase(this.activity);
     }
 

@@ -44,10 +44,10 @@ public class SoundManager {
      * Does nothing before init, and prints and swallows any Throwable so callers never see a
      * playback failure.
      */
-    public static void playSound(int soundId) {
+    public static void playSound(int resourceId) {
         try {
             if (instance != null) {
-                instance.playEffect(soundId);
+                instance.playEffect(resourceId);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -62,11 +62,11 @@ public class SoundManager {
         return new SoundPool.Builder().setAudioAttributes(attrs).build();
     }
 
-    public final void playEffect(int soundId) {
+    public final void playEffect(int resourceId) {
         SoundEffect matchedSound = null;
         for (SoundEffect sound : sounds) {
             // Matches the resource id, not the pool id that load returned.
-            if (sound.resourceId == soundId) {
+            if (sound.resourceId == resourceId) {
                 matchedSound = sound;
                 break;
             }
@@ -76,7 +76,7 @@ public class SoundManager {
             // Same volume on both channels, priority 1, no loop, normal rate.
             soundPool.play(matchedSound.soundId, matchedSound.volume, matchedSound.volume, 1, 0, 1.0f);
         } else {
-            Log.i("SoundEffects", "Trying to play unloaded sound effect: " + soundId);
+            Log.i("SoundEffects", "Trying to play unloaded sound effect: " + resourceId);
         }
     }
 

@@ -17,7 +17,7 @@ public abstract class TextLayout {
      * it.
      */
     public static List<TextPlacement> wrapText(String text, RectF rect, float padding, float centerY, Paint paint) {
-        List<TextPlacement> key = new ArrayList<>();
+        List<TextPlacement> placements = new ArrayList<>();
         float maxWidth = rect.width() - padding - padding;
         String[] lines = text.split("\n");
         List<String> wrappedLines = new ArrayList<>();
@@ -56,11 +56,11 @@ public abstract class TextLayout {
         float startY = centerY - (wrappedLines.size() - 1) * lineOffset * 0.5f;
 
         for (String line : wrappedLines) {
-            key.add(new TextPlacement(line, startY, maxHeight));
+            placements.add(new TextPlacement(line, startY, maxHeight));
             startY += lineOffset;
         }
 
-        return key;
+        return placements;
     }
 
     public static void drawLines(Canvas canvas, float x, List<TextPlacement> placements, TextPaint paint) {
@@ -71,7 +71,7 @@ public abstract class TextLayout {
             canvas.drawText(
                 placement.text,
                 x - 2.0f - (textBounds.width() * 0.5f),
-                placement.x + (textBounds.height() * 0.5f),
+                placement.centerY + (textBounds.height() * 0.5f),
                 paint
             );
         }

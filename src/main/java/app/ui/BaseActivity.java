@@ -60,28 +60,28 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * roundBoard wins over isBoldChar. A missing view id throws on the null view.
+     * nightMode wins over isBoldChar. A missing view id throws on the null view.
      */
-    public void setButtonBackground(boolean roundBoard, boolean isBoldChar, int buttonId) {
+    public void setButtonBackground(boolean nightMode, boolean isBoldChar, int buttonId) {
         View view = BaseActivity.this.findViewById(buttonId);
-        int imageId = roundBoard ? LocaleIds.darkBackground : (isBoldChar ? LocaleIds.lightBackground : LocaleIds.plainBackground);
+        int imageId = nightMode ? LocaleIds.darkBackground : (isBoldChar ? LocaleIds.lightBackground : LocaleIds.plainBackground);
         view.setBackgroundResource(imageId);
     }
 
-    public void styleButtons(boolean roundBoard, int ... buttonsId) {
+    public void styleButtons(boolean nightMode, int ... buttonsId) {
         for (int buttonId : buttonsId) {
             Button button = (Button) BaseActivity.this.findViewById(buttonId);
-            button.setBackgroundResource(roundBoard ? LocaleIds.darkButton : LocaleIds.lightButton);
+            button.setBackgroundResource(nightMode ? LocaleIds.darkButton : LocaleIds.lightButton);
             // Text is white on the dark style and a fixed color on the light style.
-            button.setTextColor(roundBoard ? (Color.WHITE) : (-11184811));
+            button.setTextColor(nightMode ? (Color.WHITE) : (-11184811));
         }
     }
 
-    public void styleTextViews(boolean roundBoard, boolean cursiveFont, int ... textViewsId) {
+    public void styleTextViews(boolean nightMode, boolean cursiveFont, int ... textViewsId) {
         for (int textViewId : textViewsId) {
             TextView textView = (TextView)BaseActivity.this.findViewById(textViewId);
 
-            int textColor = roundBoard ? (Color.WHITE) : (cursiveFont ? -12566464 : -11184811);
+            int textColor = nightMode ? (Color.WHITE) : (cursiveFont ? -12566464 : -11184811);
             textView.setTextColor(textColor);
         }
     }

@@ -107,7 +107,7 @@ public class CrosswordsView extends View {
 
             // With isCheckWrong on, letters that are not correct are drawn in emptyTextPaint and
             // get no shadow.
-            boolean highlight = options.isCheckWrong();
+            boolean checkWrong = options.isCheckWrong();
 
             for (int row = 0; row < rows; ++row) {
                 for (int col = 0; col < cols; ++col) {
@@ -120,7 +120,7 @@ public class CrosswordsView extends View {
                         // shadow paints. 3 is active, 2 related, anything else plain.
                         Paint cellPaint = cellState == 3 ? this.activePaint : (cellState == 2 ? this.relatedPaint : this.cellPaint);
                         Paint shadowPaint = cellState == 3 ? this.activeShadowPaint : (cellState == 2 ? this.relatedShadowPaint : this.cellShadowPaint);
-                        TextPaint textPaint = cellState == 3 ? this.activeTextShadowPaint : (cellState == 2 ? this.relatedTextShadowPaint : this.cellTextShadowPaint);
+                        TextPaint letterShadowPaint = cellState == 3 ? this.activeTextShadowPaint : (cellState == 2 ? this.relatedTextShadowPaint : this.cellTextShadowPaint);
                         RectF rect = new RectF(x, y, x + this.innerWidth, y + this.innerHeight);
                         RectF shadow = new RectF(x, y + this.shadowOffsetY, x + this.innerWidth, y + this.shadowOffsetY + this.innerHeight);
                         // The shadow goes first, shifted down by shadowOffsetY, so the tile covers
@@ -129,17 +129,17 @@ public class CrosswordsView extends View {
                         canvas.drawRoundRect(rect, this.cornerRadius, this.cornerRadius, cellPaint);
                         if (this.board.isFilled(row, col)) {
                             String letter = String.valueOf(this.board.letterAt(row, col));
-                            boolean show = this.shouldShowLetter(row, col, highlight);
+                            boolean show = this.shouldShowLetter(row, col, checkWrong);
                             float centerX = this.originX + this.gridPaddingX + (float) col * this.cellStepX + this.innerWidth * 0.5F;
                             float centerY = this.originY + this.gridPaddingY + (float) row * this.cellStepY + this.innerHeight * 0.5F;
-                            TextPaint textPaintX = show ? this.filledTextPaint : this.emptyTextPaint;
+                            TextPaint letterPaint = show ? this.filledTextPaint : this.emptyTextPaint;
                             // The letter shadow is offset right and up by letterShadowOffset and
                             // drawn under the letter.
                             if (show) {
-                                TextLayout.drawCenteredText(canvas, centerX + this.letterShadowOffset, centerY - this.letterShadowOffset, letter, textPaint);
+                                TextLayout.drawCenteredText(canvas, centerX + this.letterShadowOffset, centerY - this.letterShadowOffset, letter, letterShadowPaint);
                             }
 
-                            TextLayout.drawCenteredText(canvas, centerX, centerY, letter, textPaintX);
+                            TextLayout.drawCenteredText(canvas, centerX, centerY, letter, letterPaint);
                         }
                     }
                 }
@@ -151,8 +151,8 @@ public class CrosswordsView extends View {
     /**
      * Returns true when highlighting is off, or when the board reports the cell as correct.
      */
-    public final boolean shouldShowLetter(int row, int col, boolean highlight) {
-        if (!highlight) {
+    public final boolean shouldShowLetter(int row, int col, boolean checkWrong) {
+        if (!checkWrong) {
             return true;
         } else if (this.board.isCorrect(row, col)) {
             return true;

@@ -61,8 +61,8 @@ public class LanguageView extends ButtonsView {
         float topPadding = innerRect.height() * 0.07F;
         float heightTop = innerRect.height() * 0.2F;
         float heightBottom = innerRect.height() * 0.17F;
-        float gap2 = 0.6F * heightBottom;
-        this.labelY = (float) innerRect.bottom - gap2;
+        float labelOffset = 0.6F * heightBottom;
+        this.labelY = (float) innerRect.bottom - labelOffset;
         // The grid spans the inner width less 15% on each side, and the height left after the
         // title band, bottom band and top padding.
         float col = (innerRect.width() - sidePadding - sidePadding) / columns;

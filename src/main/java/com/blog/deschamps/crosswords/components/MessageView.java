@@ -30,11 +30,11 @@ public class MessageView extends ButtonsView {
         if (!this.lines.isEmpty()) {
             // Center the title between the top of the box and the first text line
             TextPlacement placement = (TextPlacement) this.lines.get(0);
-            // Example: innerRect.top 100, x 300, y 40 gives lineTop 280 and titleY 190. With no
+            // Example: innerRect.top 100, centerY 300, lineHeight 40 gives lineTop 280 and titleY 190. With no
             // lines, titleY keeps the value from super.
-            float lineTop = placement.x - placement.y * 0.5F;
-            float buttonTop = (float) innerRect.top;
-            this.titleY = buttonTop + (lineTop - buttonTop) * 0.5F;
+            float lineTop = placement.centerY - placement.lineHeight * 0.5F;
+            float boxTop = innerRect.top;
+            this.titleY = boxTop + (lineTop - boxTop) * 0.5F;
         }
 
     }
