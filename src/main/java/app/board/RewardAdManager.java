@@ -3,6 +3,7 @@ package app.board;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import app.ui.AnalyticsEvents;
 
@@ -61,7 +62,7 @@ public class RewardAdManager extends FullScreenContentCallback {
             message = this.activity.getString(StringIds.reward_received_many, rewardAmount);
         }
 
-        AppUtils.showToast(this.activity, message, 0);
+        AppUtils.showToast(this.activity, message, Toast.LENGTH_SHORT);
         if (onSuccess != null) {
             onSuccess.run();
         }

@@ -341,7 +341,7 @@ public abstract class AppUtils {
      */
     public static void showMessageOnce(Context context, HelpType helpType, String title, String message, boolean cancelable, Runnable runnable) {
         String format = "ShowedMessage" + helpType.getIntValue();
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // When the message was already shown, the continuation runs at once with no dialog.
         if (settings.getBoolean(format, false)) {
             if (runnable != null) {

@@ -1,6 +1,7 @@
 package app.game;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import app.ui.AnalyticsEvents;
 
@@ -65,7 +66,7 @@ public class GameController {
         // Each accepted prompt raises missUnlocks, which multiplies the error threshold in
         // enterLetter.
         this.state.setMissUnlocks(this.state.getMissUnlocks() + 1);
-        AppUtils.showToastById(this.view.getContext(), StringIds.helpGranted, 0);
+        AppUtils.showToastById(this.view.getContext(), StringIds.helpGranted, Toast.LENGTH_SHORT);
     }
 
     private void showHelpAd(RewardAdManager rewardAdManager) {
@@ -266,9 +267,9 @@ public class GameController {
                 } else if (shouldShowErrorsLeft(remaining)) {
                     Context context = this.view.getContext();
                     if (remaining == 1) {
-                        this.view.showToast(context.getString(StringIds.oneErrorLeft), 0);
+                        this.view.showToast(context.getString(StringIds.oneErrorLeft), Toast.LENGTH_SHORT);
                     } else {
-                        this.view.showToast(context.getString(StringIds.errorsLeft, Integer.valueOf(remaining)), 0);
+                        this.view.showToast(context.getString(StringIds.errorsLeft, remaining), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -283,10 +284,10 @@ public class GameController {
             this.completed = true;
             BoardInfo puzzle = this.state.getPuzzle();
             this.store.unlockNextBoard(puzzle.getNr());
-            int nextBoardId = puzzle.getCoinsWon();
+            int coinsWon = puzzle.getCoinsWon();
             // 0 means the board pays no coins.
-            if (nextBoardId != 0) {
-                this.store.addCoins(nextBoardId);
+            if (coinsWon != 0) {
+                this.store.addCoins(coinsWon);
             }
             // Posted to the UI thread because finishGame can run on the hint thread.
             this.view.getContext().runOnUiThread(() -> onGameFinished());
@@ -439,86 +440,86 @@ public class GameController {
 
     public List<GoalType> collectAchievements() {
         List<Achievement> currentGoals = this.store.getCurrentGoals();
-        ArrayList<GoalType> arrayList = new ArrayList<>();
+        ArrayList<GoalType> newGoals = new ArrayList<>();
         // The fast and perfect awards need no marked words and no reveals.
         if (this.state.getMarkedWords().isEmpty() && this.state.getRevealCount() == 0) {
-            String language2 = this.store.getSettings().getLanguage();
+            String boardLanguage = this.store.getSettings().getLanguage();
             // The time limit is 120 s, or 180 s for de-de and nl-nl.
             int i = 120;
-            if (language2 != null && (language2.equals("de-de") || language2.equals("nl-nl"))) {
+            if (boardLanguage != null && (boardLanguage.equals("de-de") || boardLanguage.equals("nl-nl"))) {
                 i = 180;
             }
             if (this.state.getElapsedTime() <= i) {
-                addFastAchievements(arrayList, currentGoals);
+                addFastAchievements(newGoals, currentGoals);
             }
             if (this.state.getErrorCount() == 0) {
-                addPerfectAchievements(arrayList, currentGoals);
+                addPerfectAchievements(newGoals, currentGoals);
             }
         }
         if (this.state.elapsedDays() == 0) {
-            addBoardCountAchievements(arrayList, currentGoals);
+            addBoardCountAchievements(newGoals, currentGoals);
         }
-        return arrayList;
+        return newGoals;
     }
 
     public final int getDifficultyId() {
         return this.state.getPuzzle().getDifficulty().getId();
     }
 
-    public final void addBoardCountAchievements(List<GoalType> list, List<Achievement> list2) {
+    public final void addBoardCountAchievements(List<GoalType> newGoals, List<Achievement> earnedGoals) {
         // Tiers are checked in order, so a call can award only the first unearned one of 3, 5 and
         // 10 boards.
-        if (!AppUtils.containsGoal(GoalType.FINISH_3BOARDS_1DAY, list2)) {
+        if (!AppUtils.containsGoal(GoalType.FINISH_3BOARDS_1DAY, earnedGoals)) {
             if (this.store.getCompletionDate(3) != null) {
-                addAchievement(GoalType.FINISH_3BOARDS_1DAY, list, list2);
+                addAchievement(GoalType.FINISH_3BOARDS_1DAY, newGoals, earnedGoals);
             }
-        } else if (!AppUtils.containsGoal(GoalType.FINISH_5BOARDS_1DAY, list2)) {
+        } else if (!AppUtils.containsGoal(GoalType.FINISH_5BOARDS_1DAY, earnedGoals)) {
             if (this.store.getCompletionDate(5) != null) {
-                addAchievement(GoalType.FINISH_5BOARDS_1DAY, list, list2);
+                addAchievement(GoalType.FINISH_5BOARDS_1DAY, newGoals, earnedGoals);
             }
-        } else if (!AppUtils.containsGoal(GoalType.FINISH_10BOARDS_1DAY, list2) && this.store.getCompletionDate(10) != null) {
-            addAchievement(GoalType.FINISH_10BOARDS_1DAY, list, list2);
+        } else if (!AppUtils.containsGoal(GoalType.FINISH_10BOARDS_1DAY, earnedGoals) && this.store.getCompletionDate(10) != null) {
+            addAchievement(GoalType.FINISH_10BOARDS_1DAY, newGoals, earnedGoals);
         }
     }
 
-    public final void addPerfectAchievements(List<GoalType> list, List<Achievement> list2) {
+    public final void addPerfectAchievements(List<GoalType> newGoals, List<Achievement> earnedGoals) {
         switch (getDifficultyId()) {
             case 1:
-                addAchievement(GoalType.FINISH_BOARD_PERFECT_EASY, list, list2);
+                addAchievement(GoalType.FINISH_BOARD_PERFECT_EASY, newGoals, earnedGoals);
                 return;
             case 2:
-                addAchievement(GoalType.FINISH_BOARD_PERFECT_MEDIUM, list, list2);
+                addAchievement(GoalType.FINISH_BOARD_PERFECT_MEDIUM, newGoals, earnedGoals);
                 return;
             case 3:
-                addAchievement(GoalType.FINISH_BOARD_PERFECT_HARD, list, list2);
+                addAchievement(GoalType.FINISH_BOARD_PERFECT_HARD, newGoals, earnedGoals);
                 return;
             default:
                 return;
         }
     }
 
-    public final void addFastAchievements(List<GoalType> list, List<Achievement> list2) {
+    public final void addFastAchievements(List<GoalType> newGoals, List<Achievement> earnedGoals) {
         switch (getDifficultyId()) {
             case 1:
-                addAchievement(GoalType.FINISH_1BOARD_EASY_LESS2MIN, list, list2);
+                addAchievement(GoalType.FINISH_1BOARD_EASY_LESS2MIN, newGoals, earnedGoals);
                 return;
             case 2:
-                addAchievement(GoalType.FINISH_1BOARD_MEDIUM_LESS2MIN, list, list2);
+                addAchievement(GoalType.FINISH_1BOARD_MEDIUM_LESS2MIN, newGoals, earnedGoals);
                 return;
             case 3:
-                addAchievement(GoalType.FINISH_1BOARD_HARD_LESS2MIN, list, list2);
+                addAchievement(GoalType.FINISH_1BOARD_HARD_LESS2MIN, newGoals, earnedGoals);
                 return;
             default:
                 return;
         }
     }
 
-    public final void addAchievement(GoalType goal, List<GoalType> list, List<Achievement> list2) {
-        // Skips goals already earned. New ones are saved and added to the result list.
-        if (!AppUtils.containsGoal(goal, list2)) {
+    public final void addAchievement(GoalType goal, List<GoalType> newGoals, List<Achievement> earnedGoals) {
+        // Skips goals already earned. New ones are saved and added to the result newGoals.
+        if (!AppUtils.containsGoal(goal, earnedGoals)) {
             GameDatabase gameDatabase = this.store;
             gameDatabase.saveGoal(new Achievement(gameDatabase.getSettings().getLanguage(), goal, new Date()));
-            list.add(goal);
+            newGoals.add(goal);
         }
     }
 

@@ -185,7 +185,7 @@ public class SettingsActivity extends BaseActivity {
                 }
 
                 private void showErrorToast(SettingsActivity activity) {
-                    Toast.makeText(activity, StringIds.SAVE_FAILED, 0).show();
+                    Toast.makeText(activity, StringIds.SAVE_FAILED, Toast.LENGTH_SHORT).show();
                 }
             }.start();
         } else {
@@ -217,8 +217,7 @@ public class SettingsActivity extends BaseActivity {
     public final void finishWithResult(boolean menuLanguageChanged) {
         Intent data = new Intent();
         data.putExtra("CHANGED_MENU_LANG", menuLanguageChanged);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
