@@ -27,7 +27,7 @@ public abstract class TextLayout {
         for (String line : lines) {
             paint.getTextBounds(line, 0, line.length(), textBounds);
             // Line height comes from the unwrapped lines only.
-            maxHeight = Math.max(maxHeight, (float) textBounds.height());
+            maxHeight = Math.max(maxHeight, textBounds.height());
             
             if (textBounds.width() > maxWidth) {
                 String[] words = line.split("\\s+");

@@ -70,7 +70,7 @@ public abstract class BaseActivity extends Activity {
 
     public void styleButtons(boolean nightMode, int ... buttonsId) {
         for (int buttonId : buttonsId) {
-            Button button = (Button) BaseActivity.this.findViewById(buttonId);
+            Button button = BaseActivity.this.findViewById(buttonId);
             button.setBackgroundResource(nightMode ? LocaleIds.darkButton : LocaleIds.lightButton);
             // Text is white on the dark style and a fixed color on the light style.
             button.setTextColor(nightMode ? (Color.WHITE) : (-11184811));
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends Activity {
 
     public void styleTextViews(boolean nightMode, boolean cursiveFont, int ... textViewsId) {
         for (int textViewId : textViewsId) {
-            TextView textView = (TextView)BaseActivity.this.findViewById(textViewId);
+            TextView textView = BaseActivity.this.findViewById(textViewId);
 
             int textColor = nightMode ? (Color.WHITE) : (cursiveFont ? -12566464 : -11184811);
             textView.setTextColor(textColor);

@@ -131,7 +131,7 @@ public class BoardListFragment extends Fragment {
                 view = inflater.inflate(LayoutIds.boardListItem, parent, false);
             }
 
-            Button label = (Button) view.findViewById(ViewIds.boardButton);
+            Button label = view.findViewById(ViewIds.boardButton);
 
             BoardSummary board = (BoardSummary)boards.get(position);
 
@@ -319,7 +319,7 @@ public class BoardListFragment extends Fragment {
 
         ViewGroup layout = (ViewGroup) inflater.inflate(LayoutIds.boardListFragment, container, false);
 
-        TextView difficultyLabel = (TextView)layout.findViewById(ViewIds.difficultyLabel);
+        TextView difficultyLabel = layout.findViewById(ViewIds.difficultyLabel);
 
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/KGHAPPY.ttf");
 
@@ -358,7 +358,7 @@ public class BoardListFragment extends Fragment {
             return;
         }
 
-        TextView label = (TextView) view.findViewById(ViewIds.difficultyLabel);
+        TextView label = view.findViewById(ViewIds.difficultyLabel);
 
         if (label != null) {
             if (this.difficulty != null) {
@@ -366,7 +366,7 @@ public class BoardListFragment extends Fragment {
             }
         }
 
-        ListView list = (ListView) view.findViewById(ViewIds.boardList);
+        ListView list = view.findViewById(ViewIds.boardList);
 
         if (list != null) {
             list.setAdapter(this.adapter);
@@ -436,7 +436,7 @@ public class BoardListFragment extends Fragment {
 
         view.setBackgroundResource(resId);
 
-        TextView label = (TextView) view.findViewById(ViewIds.difficultyLabel);
+        TextView label = view.findViewById(ViewIds.difficultyLabel);
 
         if (label != null) {
             int color = nightMode ? (Color.WHITE) : -11513776;

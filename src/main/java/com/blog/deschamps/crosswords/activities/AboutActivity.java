@@ -60,14 +60,14 @@ public class AboutActivity extends BaseActivity {
         // The word count is read from the database each time the screen is created.
         int wordCount = db.countWords();
 
-        TextView appInfo = (TextView) findViewById(ViewIds.appInfo);
+        TextView appInfo = findViewById(ViewIds.appInfo);
         // The appInfo resource must take four arguments in this order: version, date, word count
         // and an empty string.
         String appInfoText = getString(StringIds.appInfo, versionName, updatedDate, wordCount, "");
         // The resource text is parsed as HTML so markup inside it renders.
         appInfo.setText(Html.fromHtml(appInfoText));
 
-        TextView email = (TextView) findViewById(ViewIds.email);
+        TextView email = findViewById(ViewIds.email);
         email.setText(Html.fromHtml(getString(StringIds.emailText)));
         // Tapping the email text opens the mail chooser.
         email.setOnClickListener(this::sendEmail);

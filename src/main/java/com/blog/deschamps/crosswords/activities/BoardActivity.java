@@ -255,7 +255,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 	}
 
 	private void loadBanner() {
-		AdView adView = (AdView) findViewById(ViewIds.adView);
+		AdView adView = findViewById(ViewIds.adView);
 		AdRequest req = AdUtils.buildAdRequest();
 		adView.loadAd(req);
 		adView.setAdListener(new AdListener() {
@@ -351,9 +351,9 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		nextBoardAfterAd=false;
 		adPending=false;
 		adContainer = findViewById(ViewIds.adView);
-		clueView = (TextView) findViewById(ViewIds.textClue);
-		crosswordsView = (CrosswordsView) findViewById(ViewIds.crosswordsView);
-		keyboardView = (KeyboardView) findViewById(ViewIds.keyboard);
+		clueView = findViewById(ViewIds.textClue);
+		crosswordsView = findViewById(ViewIds.crosswordsView);
+		keyboardView = findViewById(ViewIds.keyboard);
 		// Must run after the four views are looked up, because it resizes them.
 		layoutBoard();
 
@@ -419,7 +419,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 	}
 	
 	private void reloadBanner() {
-		AdView adView = (AdView)findViewById(ViewIds.adView);
+		AdView adView = findViewById(ViewIds.adView);
 		if(adView == null)
 			return;
 		AdRequest req=AdUtils.buildAdRequest();

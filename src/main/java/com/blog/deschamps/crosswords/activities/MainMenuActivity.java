@@ -170,7 +170,7 @@ public class MainMenuActivity extends BaseActivity
 		initStep = savedInstanceState.getInt("INIT_STEP", initStep);
 		initDone = savedInstanceState.getBoolean("INIT_DONE", initDone);
 		this.showedMessage = savedInstanceState.getBoolean("SHOWED_SOME_MSG", this.showedMessage);
-		this.settings = (PuzzleOptions) AppUtils.firstNonNull((PuzzleOptions) savedInstanceState.getSerializable("SETTINGS"), this.settings);
+		this.settings = (PuzzleOptions) AppUtils.firstNonNull(savedInstanceState.getSerializable("SETTINGS"), this.settings);
 		playOnResume = savedInstanceState.getBoolean(KEY_PLAY_ON_RESUME, playOnResume);
     }
 

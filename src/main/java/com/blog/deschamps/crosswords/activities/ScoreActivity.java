@@ -36,11 +36,11 @@ public class ScoreActivity extends BaseActivity
     	SolveStats stats = gameRepository.getStatistics();
     	// The dark theme follows the stored night-mode setting.
     	final boolean darkTheme = gameRepository.getSettings().isNightMode();
-    	TextView lblGobalTime = (TextView) findViewById(ViewIds.lblGlobalTime);
+    	TextView lblGobalTime = findViewById(ViewIds.lblGlobalTime);
     	lblGobalTime.setText(AppUtils.formatNumber(stats.getTotalPoints())+ " " +getString(StringIds.totalTimeUnit));
     	
     	List vals = gameRepository.getCurrentGoals();
-		TextView textView = (TextView) findViewById(ViewIds.lblAchievements);
+		TextView textView = findViewById(ViewIds.lblAchievements);
 		textView.setText(Html.fromHtml(buildGoalsHtml(vals, darkTheme)));
 
     	setButtonBackground(darkTheme, true, ViewIds.scoreLayout);

@@ -50,7 +50,7 @@ public class SelectBoardSlideActivity extends BaseFragmentActivity
     	if (savedInstanceState != null)
     		this.pendingBoardId = savedInstanceState.getInt("KEY_BOARDID_TO_OPEN", 0);
     	
-    	boardPager = (ViewPager) findViewById(ViewIds.boardPager);
+    	boardPager = findViewById(ViewIds.boardPager);
     	boardAdapter = new BoardPagerAdapter(getSupportFragmentManager());
         boardPager.setAdapter(boardAdapter);
 	  	// Returns to the page saved in onStop.

@@ -58,18 +58,18 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.SETTINGS);
 
-        musicBox = (CheckBox) findViewById(ViewIds.SHOW_HINTS_BOX);
-        soundEffectsBox = (CheckBox) findViewById(ViewIds.AUTO_SAVE_BOX);
-        showWrongBox = (CheckBox) findViewById(ViewIds.HIGHLIGHT_BOX);
-        skipFilledBox = (CheckBox) findViewById(ViewIds.SOUND_BOX);
-        nextWordBox = (CheckBox) findViewById(ViewIds.TIMER_BOX);
+        musicBox = findViewById(ViewIds.SHOW_HINTS_BOX);
+        soundEffectsBox = findViewById(ViewIds.AUTO_SAVE_BOX);
+        showWrongBox = findViewById(ViewIds.HIGHLIGHT_BOX);
+        skipFilledBox = findViewById(ViewIds.SOUND_BOX);
+        nextWordBox = findViewById(ViewIds.TIMER_BOX);
         // This box is bound to CONFIRM_EXIT_BOX and shows isNightMode, the flag applyTheme reads.
-        darkModeBox = (CheckBox) findViewById(ViewIds.CONFIRM_EXIT_BOX);
+        darkModeBox = findViewById(ViewIds.CONFIRM_EXIT_BOX);
 
-        boardLangButton = (ImageButton) findViewById(ViewIds.BOARD_LANGUAGE);
-        menuLangButton = (ImageButton) findViewById(ViewIds.MENU_LANGUAGE);
-        boardFlag = (ImageView) findViewById(ViewIds.BOARD_LANGUAGE_FLAG);
-        menuFlag = (ImageView) findViewById(ViewIds.MENU_LANGUAGE_FLAG);
+        boardLangButton = findViewById(ViewIds.BOARD_LANGUAGE);
+        menuLangButton = findViewById(ViewIds.MENU_LANGUAGE);
+        boardFlag = findViewById(ViewIds.BOARD_LANGUAGE_FLAG);
+        menuFlag = findViewById(ViewIds.MENU_LANGUAGE_FLAG);
 
         // The store must exist before applyTheme(), which reads the night-mode flag from it.
         settingsStore = new GameDatabase(this);

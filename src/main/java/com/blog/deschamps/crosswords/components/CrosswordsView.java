@@ -113,8 +113,8 @@ public class CrosswordsView extends View {
                 for (int col = 0; col < cols; ++col) {
                     // Black cells get no tile, but a tap on one is still reported by onTouchEvent.
                     if (!puzzle.isBlackCell(row, col)) {
-                        float x = this.originX + this.gridPaddingX + (float) col * this.cellStepX;
-                        float y = this.originY + this.gridPaddingY + (float) row * this.cellStepY;
+                        float x = this.originX + this.gridPaddingX + col * this.cellStepX;
+                        float y = this.originY + this.gridPaddingY + row * this.cellStepY;
                         int cellState = this.getCellState(row, col);
                         // Cell state picks a matching triple of tile, tile shadow and letter
                         // shadow paints. 3 is active, 2 related, anything else plain.
@@ -130,8 +130,8 @@ public class CrosswordsView extends View {
                         if (this.board.isFilled(row, col)) {
                             String letter = String.valueOf(this.board.letterAt(row, col));
                             boolean show = this.shouldShowLetter(row, col, checkWrong);
-                            float centerX = this.originX + this.gridPaddingX + (float) col * this.cellStepX + this.innerWidth * 0.5F;
-                            float centerY = this.originY + this.gridPaddingY + (float) row * this.cellStepY + this.innerHeight * 0.5F;
+                            float centerX = this.originX + this.gridPaddingX + col * this.cellStepX + this.innerWidth * 0.5F;
+                            float centerY = this.originY + this.gridPaddingY + row * this.cellStepY + this.innerHeight * 0.5F;
                             TextPaint letterPaint = show ? this.filledTextPaint : this.emptyTextPaint;
                             // The letter shadow is offset right and up by letterShadowOffset and
                             // drawn under the letter.
@@ -176,14 +176,14 @@ public class CrosswordsView extends View {
             BoardInfo puzzle = this.board.getPuzzle();
             int rows = puzzle.getRows();
             int cols = puzzle.getColumns();
-            this.originX = (float) w * 0.006F;
-            this.originY = (float) h * 0.004F;
-            this.gridPaddingX = (float) w * 10.0F / (float) cols * 0.0046F;
-            this.gridPaddingY = (float) h * 10.0F / (float) rows * 0.0068F;
-            this.cellStepX = ((float) w - this.originX - this.originX) / (float) cols;
+            this.originX = w * 0.006F;
+            this.originY = h * 0.004F;
+            this.gridPaddingX = w * 10.0F / cols * 0.0046F;
+            this.gridPaddingY = h * 10.0F / rows * 0.0068F;
+            this.cellStepX = (w - this.originX - this.originX) / cols;
             // Subtracting 0.8*gridPaddingY leaves room at the bottom for the tile shadow under the
             // last row.
-            float stepYPadded = ((float) h - this.originY - this.originY - 0.8F * this.gridPaddingY) / (float) rows;
+            float stepYPadded = (h - this.originY - this.originY - 0.8F * this.gridPaddingY) / rows;
             this.cellStepY = stepYPadded;
             float paddedWidth = this.cellStepX - this.gridPaddingX - this.gridPaddingX;
             this.innerWidth = paddedWidth;
@@ -214,7 +214,7 @@ public class CrosswordsView extends View {
         } else {
             float x = event.getX();
             float y = event.getY();
-            if (x >= 0.0F && y >= 0.0F && x <= (float) this.getWidth() && y <= (float) this.getHeight()) {
+            if (x >= 0.0F && y >= 0.0F && x <= this.getWidth() && y <= this.getHeight()) {
                 // The cast truncates toward zero, so a touch slightly left of or above the origin
                 // still maps to column or row 0.
                 int col = (int) ((x - this.originX) / this.cellStepX);

@@ -62,7 +62,7 @@ public class LanguageView extends ButtonsView {
         float heightTop = innerRect.height() * 0.2F;
         float heightBottom = innerRect.height() * 0.17F;
         float labelOffset = 0.6F * heightBottom;
-        this.labelY = (float) innerRect.bottom - labelOffset;
+        this.labelY = innerRect.bottom - labelOffset;
         // The grid spans the inner width less 15% on each side, and the height left after the
         // title band, bottom band and top padding.
         float col = (innerRect.width() - sidePadding - sidePadding) / columns;
@@ -74,9 +74,9 @@ public class LanguageView extends ButtonsView {
         int cellRow = 0;
 
         for (String code : LanguageHelper.LOCALES) {
-            float cellLeft = (float) innerRect.left + sidePadding + (float) cellCol * col;
-            float cellTop = (float) innerRect.top + heightTop + topPadding + (float) cellRow * row;
-            RectF bounds = new RectF(cellLeft + horizontalPadding, cellTop + verticalPadding, cellLeft + (float) col - horizontalPadding, cellTop + (float) row - verticalPadding);
+            float cellLeft = innerRect.left + sidePadding + cellCol * col;
+            float cellTop = innerRect.top + heightTop + topPadding + cellRow * row;
+            RectF bounds = new RectF(cellLeft + horizontalPadding, cellTop + verticalPadding, cellLeft + col - horizontalPadding, cellTop + row - verticalPadding);
             int imageRes = LanguageHelper.getLocaleFlagRes(code);
             // Every layout decodes a fresh bitmap per locale.
             Bitmap image = BitmapFactory.decodeResource(resources, imageRes, null);
@@ -90,7 +90,7 @@ public class LanguageView extends ButtonsView {
 
         // The label text size scales with row height: 40% when AppUtils.isSpanish is true, 30%
         // otherwise.
-        this.languageLabelPaint.setTextSize((float) row * (AppUtils.isSpanish(this.getContext()) ? 0.4F : 0.3F));
+        this.languageLabelPaint.setTextSize(row * (AppUtils.isSpanish(this.getContext()) ? 0.4F : 0.3F));
         // The selection is resolved only here, so setSelectedLang must come before layout to be
         // highlighted.
         this.selectedItem = null;

@@ -25,7 +25,7 @@ public class MessageView extends ButtonsView {
         super.layoutButtons(w, h);
         // The text starts 60% of the way down the inner box. Wrapping happens only at layout, so
         // the message must be set first.
-        float textTop = (float) innerRect.top + (float) innerRect.height() * 0.6F;
+        float textTop = innerRect.top + innerRect.height() * 0.6F;
         this.lines = TextLayout.wrapText(this.message, outerRect, gap, textTop, subtitlePaint);
         if (!this.lines.isEmpty()) {
             // Center the title between the top of the box and the first text line
