@@ -123,10 +123,10 @@ public abstract class AppUtils {
 
     /**
      * Whole days, truncated toward zero. For example, 36 h gives 1. The result is negative when
-     * date2 is before date.
+     * to is before from.
      */
-    public static long daysBetween(Date date, Date date2) {
-        return (date2.getTime() - date.getTime()) / 86400000;
+    public static long daysBetween(Date from, Date to) {
+        return (to.getTime() - from.getTime()) / 86400000;
     }
 
     // Milliseconds between now and a fixed reference instant, in either direction.
@@ -139,11 +139,11 @@ public abstract class AppUtils {
     }
 
     /**
-     * Whole minutes, truncated. For example, 119 s gives 1. The result is negative when date2 is
+     * Whole minutes, truncated. For example, 119 s gives 1. The result is negative when to is
      * earlier.
      */
-    public static long minutesBetween(Date date, Date date2) {
-        return (date2.getTime() - date.getTime()) / 60000;
+    public static long minutesBetween(Date from, Date to) {
+        return (to.getTime() - from.getTime()) / 60000;
     }
 
     /**

@@ -131,15 +131,15 @@ public class GameController {
         }
     }
 
-    public void setCell(int i, int i2) {
-        if (!this.applying && !this.state.getPuzzle().isBlackCell(i, i2)) {
+    public void setCell(int row, int col) {
+        if (!this.applying && !this.state.getPuzzle().isBlackCell(row, col)) {
             // Tapping the cell already under the cursor flips the direction.
-            if (i == this.state.getCursorRow() && i2 == this.state.getCursorCol()) {
+            if (row == this.state.getCursorRow() && col == this.state.getCursorCol()) {
                 this.state.setDirection(Orientation.flip(this.state.getDirection()));
             }
-            this.state.setDirection(this.state.validDirection(i, i2, this.state.getDirection()));
-            this.state.setCursorRow(i);
-            this.state.setCursorCol(i2);
+            this.state.setDirection(this.state.validDirection(row, col, this.state.getDirection()));
+            this.state.setCursorRow(row);
+            this.state.setCursorCol(col);
             WordSlot currentWord = this.state.currentWord();
             this.state.wordIndex = this.state.getPuzzle().words().indexOf(currentWord);
             // Moves the cursor and updates the selection only when the selected word actually
@@ -386,8 +386,8 @@ public class GameController {
         finishGame();
     }
 
-    public String formatLetters(char c, char c2) {
-        return this.state.formatWord(c, c2, this.store.getSettings().isCheckWrong());
+    public String formatLetters(char separator, char placeholder) {
+        return this.state.formatWord(separator, placeholder, this.store.getSettings().isCheckWrong());
     }
 
     private void onPromptDeclined() {

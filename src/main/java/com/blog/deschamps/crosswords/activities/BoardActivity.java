@@ -570,21 +570,20 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 	}
 
 	@Override
-	public void showDialog(int iMsg, String msg, final Runnable r1, final Runnable r2) {
-		// Posted to the main looper so callers on any thread can open it. r1 is bound to accept and
-		// r2 to decline.
+	public void showDialog(int titleRes, String message, final Runnable onAccept, final Runnable onDecline) {
+		// Posted to the main looper so callers on any thread can open it.
 		new Handler(Looper.getMainLooper()).post(
-				() -> showConfirmDialog(iMsg, msg, r2, r1));
+				() -> showConfirmDialog(titleRes, message, onDecline, onAccept));
 	}
 
-	private void showConfirmDialog(int iMsg, String msg, final Runnable r2, final Runnable r1) {
+	private void showConfirmDialog(int titleRes, String message, final Runnable onDecline, final Runnable onAccept) {
 		MessageDialog msgBox = new MessageDialog(this);
 		// Not cancelable, so exactly one of the two runnables runs.
 		msgBox.setCancelable(false);
-		msgBox.setTitle(iMsg);
-		msgBox.setMessageText(msg);
-		msgBox.addButton(StringIds.dialog_accept, r1);
-		msgBox.addButton(StringIds.dialog_decline, r2);
+		msgBox.setTitle(titleRes);
+		msgBox.setMessageText(message);
+		msgBox.addButton(StringIds.dialog_accept, onAccept);
+		msgBox.addButton(StringIds.dialog_decline, onDecline);
 		msgBox.show();
 	}
 

@@ -287,15 +287,15 @@ public class MainMenuActivity extends BaseActivity
             case 3: startMusic();
             		break;
                 
-            case 4: skipStep(); break;
+            case 4: skipReservedStep4(); break;
                 
-            case 5: skipStep2(); break;
+            case 5: skipReservedStep5(); break;
             
             case 6: checkPlayingMilestones(); break;
 
             case 7: maybeShowRatingDialog(); break;
 
-			case 8: skipStep3(); break;
+			case 8: skipReservedStep8(); break;
 
 			case 9: showProSaleReminder(); break;
 
@@ -582,11 +582,11 @@ public class MainMenuActivity extends BaseActivity
 		styleTextViews(dark, true, ViewIds.main_title, ViewIds.btnMessages);
 	}
 	
-	public final void skipStep() { advanceInitStep(); }
+	public final void skipReservedStep4() { advanceInitStep(); }
 	
-	public final void skipStep2() { advanceInitStep(); }
+	public final void skipReservedStep5() { advanceInitStep(); }
 
-	public final void skipStep3() { advanceInitStep(); }
+	public final void skipReservedStep8() { advanceInitStep(); }
 
 	public final void startMusic() 
 	{

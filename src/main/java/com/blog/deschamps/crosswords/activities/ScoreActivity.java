@@ -65,10 +65,10 @@ public class ScoreActivity extends BaseActivity
     	sb.append("</font>");
     	sb.append("</p>");
     	sb.append("<p>");
-    	final GoalType[] vals2 = GoalType.values();
-    	for (int i = 0 ; i < vals2.length ; i++)
+    	final GoalType[] goalTypes = GoalType.values();
+    	for (int i = 0 ; i < goalTypes.length ; i++)
     	{
-    		GoalType a = vals2[i];
+    		GoalType a = goalTypes[i];
     		if (i > 0)
     			sb.append("<br>");
     		
