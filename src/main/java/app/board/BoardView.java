@@ -446,10 +446,9 @@ public class BoardView extends View {
     public final boolean updateNeedles(int elapsedMs) {
         boolean expandAnimation = true;
         if (needlesReady && centerNeedle != null) {
-            double elapsedDouble = elapsedMs;
             // The pulse repeats every 4000 ms. It is 0.4 at 0 and 4000 ms and 0 at 2000 ms, so the
             // scale swings between 0.8 and 1.2.
-            double pulse = Math.abs(elapsedDouble % 4000.0 - 2000.0) / 5000.0;
+            double pulse = Math.abs(elapsedMs % 4000.0 - 2000.0) / 5000.0;
             float scale = 0.8f + (float) pulse;
             centerNeedle.setScale(scale);
             leftNeedle.setScale(scale);

@@ -517,8 +517,7 @@ public class GameController {
     public final void addAchievement(GoalType goal, List<GoalType> newGoals, List<Achievement> earnedGoals) {
         // Skips goals already earned. New ones are saved and added to the result newGoals.
         if (!AppUtils.containsGoal(goal, earnedGoals)) {
-            GameDatabase gameDatabase = this.store;
-            gameDatabase.saveGoal(new Achievement(gameDatabase.getSettings().getLanguage(), goal, new Date()));
+            this.store.saveGoal(new Achievement(this.store.getSettings().getLanguage(), goal, new Date()));
             newGoals.add(goal);
         }
     }

@@ -221,9 +221,7 @@ public class BoardListFragment extends Fragment {
         public final void openBoard(View v) {
             BoardSummary board = (BoardSummary) v.getTag();
 
-            boolean boardResolved = board.isSolved();
-
-            if (boardResolved) {
+            if (board.isSolved()) {
                 AppUtils.showMessageDialogById(getContext(), StringIds.solved, StringIds.alreadySolvedMessage, null);
             }
             else {

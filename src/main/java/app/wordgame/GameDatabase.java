@@ -25,7 +25,6 @@ import app.puzzle.PuzzleOptions;
 import app.puzzle.SolveStats;
 import app.puzzle.WordSlot;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -127,16 +126,15 @@ public class GameDatabase {
         for (BoardRecord boardRecord : (List<BoardRecord>) boardData.words) {
             int length = boardRecord.answer.length();
             Orientation orientation = boardRecord.orientation;
-            Orientation horizontal = Orientation.HORIZONTAL;
             int endRow = boardRecord.row;
             // A non-horizontal word extends down from its start row, a horizontal one right from
             // its start column. Example: a horizontal word of length 5 at row 2, column 3 reaches
             // row 2 and column 8.
-            if (orientation != horizontal) {
+            if (orientation != Orientation.HORIZONTAL) {
                 endRow += length;
             }
             int endCol = boardRecord.col;
-            if (orientation == horizontal) {
+            if (orientation == Orientation.HORIZONTAL) {
                 endCol += length;
             }
             if (endRow > maxRow) {
@@ -277,8 +275,7 @@ public class GameDatabase {
     public void importBoards(int resourceId, String lang, Context ctx, SQLiteDatabase db) {
         try {
             int localeWeight = LanguageHelper.getLocaleWeight(lang);
-            InputStream openRawResource = ctx.getResources().openRawResource(resourceId);
-            List<BoardData> list = (List<BoardData>) BoardParser.readBoards(openRawResource).boards;
+            List<BoardData> list = BoardParser.readBoards(ctx.getResources().openRawResource(resourceId)).boards;
             String tag = LanguageHelper.getDifficultyInitials(lang);
             for (BoardData boardData : list) {
                 computeBoardMetadata(boardData, tag);
@@ -619,19 +616,15 @@ public class GameDatabase {
             // NullPointerException here.
             strings[i] = o.toString();
         }
-        Cursor cursor = db.rawQuery(sql, strings);
-        return cursor;
+        return db.rawQuery(sql, strings);
     }
 
     public static final Cursor rawQueryWithIntArg(SQLiteDatabase db, String sql, int arg) {
-        String[] strings = new String[]{String.valueOf(arg)};
-        Cursor cursor = db.rawQuery(sql, strings);
-        return cursor;
+        return db.rawQuery(sql, new String[]{String.valueOf(arg)});
     }
 
     public static final Cursor rawQuery(SQLiteDatabase db, String sql) {
-        Cursor cursor = db.rawQuery(sql, new String[0]);
-        return cursor;
+        return db.rawQuery(sql, new String[0]);
     }
 
     public static String boardSelectPrefix() {
@@ -705,8 +698,7 @@ public class GameDatabase {
         puzzle = new PuzzleFile();
         // Only boards with a start time are exported, each with its words and marked words.
         List boards = loadStartedBoards();
-        PuzzleMeta[] boardArr = new PuzzleMeta[boards.size()];
-        puzzle.metadata = boardArr;
+        puzzle.metadata = new PuzzleMeta[boards.size()];
         for (int boardIndex = 0; boardIndex < boards.size(); boardIndex++) {
             GridState board = (GridState) boards.get(boardIndex);
             PuzzleMeta meta = new PuzzleMeta();
@@ -725,8 +717,7 @@ public class GameDatabase {
         }
         // Goals of every language are exported.
         List goals = getGoals(null);
-        SolveRecord[] historyArr = new SolveRecord[goals.size()];
-        puzzle.history = historyArr;
+        puzzle.history = new SolveRecord[goals.size()];
         while (i < goals.size()) {
             Achievement goal = (Achievement) goals.get(i);
             SolveRecord record = new SolveRecord();

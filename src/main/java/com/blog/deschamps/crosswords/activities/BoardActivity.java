@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.blog.deschamps.crosswords.components.CrosswordsView;
 import com.blog.deschamps.crosswords.components.KeyboardView;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -256,8 +255,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 
 	private void loadBanner() {
 		AdView adView = findViewById(ViewIds.adView);
-		AdRequest req = AdUtils.buildAdRequest();
-		adView.loadAd(req);
+		adView.loadAd(AdUtils.buildAdRequest());
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdOpened() {
@@ -422,8 +420,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		AdView adView = findViewById(ViewIds.adView);
 		if(adView == null)
 			return;
-		AdRequest req=AdUtils.buildAdRequest();
-		adView.loadAd(req);
+		adView.loadAd(AdUtils.buildAdRequest());
 	}
 	
 	private void scheduleAdReload(long delay) {

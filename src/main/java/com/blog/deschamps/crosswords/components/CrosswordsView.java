@@ -183,12 +183,9 @@ public class CrosswordsView extends View {
             this.cellStepX = (w - this.originX - this.originX) / cols;
             // Subtracting 0.8*gridPaddingY leaves room at the bottom for the tile shadow under the
             // last row.
-            float stepYPadded = (h - this.originY - this.originY - 0.8F * this.gridPaddingY) / rows;
-            this.cellStepY = stepYPadded;
-            float paddedWidth = this.cellStepX - this.gridPaddingX - this.gridPaddingX;
-            this.innerWidth = paddedWidth;
-            float paddedHeight = this.cellStepY - this.gridPaddingY - this.gridPaddingY;
-            this.innerHeight = paddedHeight;
+            this.cellStepY = (h - this.originY - this.originY - 0.8F * this.gridPaddingY) / rows;
+            this.innerWidth = this.cellStepX - this.gridPaddingX - this.gridPaddingX;
+            this.innerHeight = this.cellStepY - this.gridPaddingY - this.gridPaddingY;
             // Based on the smaller of the two steps, so the rounding stays in proportion when
             // cells are not square.
             this.cornerRadius = 0.25F * (this.cellStepX < this.cellStepY ? this.cellStepX : this.cellStepY);
