@@ -42,13 +42,13 @@ public class GameController {
     public final GameScreen view;
     public boolean completed;
 
-    public GameController(int i, GameScreen gameScreen) {
+    public GameController(int boardId, GameScreen gameScreen) {
         this.store = new GameDatabase(gameScreen.getContext());
-        GridState loadBoard = this.store.loadBoard(i, true);
-        this.state = loadBoard;
+        GridState board = this.store.loadBoard(boardId, true);
+        this.state = board;
         this.view = gameScreen;
-        this.completed = loadBoard.isEnded();
-        gameScreen.setBoard(loadBoard);
+        this.completed = board.isEnded();
+        gameScreen.setBoard(board);
     }
 
     private void tickTimer() {
@@ -75,14 +75,14 @@ public class GameController {
         rewardAdManager.showAdSafely(true, () -> onHelpAdRewarded());
     }
 
-    private void applyHint(int hintType, Callback callback) {
+    private void applyHint(int cost, Callback callback) {
         // The finally block resets applying even if fillWord throws, so input is never left
         // blocked.
         this.applying = true;
         try {
             boolean filled = fillWord();
             if (filled) {
-                onHintUsed(hintType);
+                onHintUsed(cost);
             }
             if (callback != null) {
                 callback.onResult(filled);
@@ -121,13 +121,13 @@ public class GameController {
         refreshViews();
     }
 
-    public void requestHint(int i, Callback callback) {
+    public void requestHint(int cost, Callback callback) {
         // Runs on its own thread because fillWord sleeps between letters. fillWord reads
         // currentWord without a null check, so the check here is required. applying is set
         // before the thread starts, so a second request cannot pass the check meanwhile.
         if (!this.applying && !this.state.isGridFull() && this.state.currentWord() != null) {
             this.applying = true;
-            new Thread(() -> applyHint(i, callback)).start();
+            new Thread(() -> applyHint(cost, callback)).start();
         }
     }
 
@@ -368,10 +368,10 @@ public class GameController {
         this.view.setClue(this.state.getCurrentClue());
     }
 
-    public final void onHintUsed(int i) {
+    public final void onHintUsed(int cost) {
         this.state.setRevealCount(this.state.getRevealCount() + 1);
         AnalyticsEvents.logRevealWord(this.view.getContext(), this.store, this.state, this.state.currentWord());
-        spendCoins(i);
+        spendCoins(cost);
         if (!this.state.isGridFull()) {
             PuzzleOptions settings = this.store.getSettings();
             if (settings.isAdvanceOnFill()) {

@@ -14,8 +14,8 @@ public enum HelpType {
      */
     public int value;
 
-    HelpType(int i) {
-        this.value = i;
+    HelpType(int value) {
+        this.value = value;
     }
 
     public int getIntValue() {

@@ -120,7 +120,7 @@ public class GameDatabase {
     }
 
     // The grid size is the largest extent reached by any word; the board number range selects the difficulty.
-    public final void computeBoardMetadata(BoardData boardData, String tag) {
+    public final void computeBoardMetadata(BoardData boardData, String initials) {
         int maxRow = 0;
         int maxCol = 0;
         for (BoardRecord boardRecord : (List<BoardRecord>) boardData.words) {
@@ -153,10 +153,10 @@ public class GameDatabase {
         // below 2000 is EASY.
         Difficulty difficulty = nr >= 3000 ? Difficulty.HARD : nr >= 2000 ? Difficulty.MEDIUM : Difficulty.EASY;
         boardData.difficulty = difficulty;
-        // The title is the tag character at the difficulty id minus one, followed by the number
-        // within the range; board 2015 gets the suffix 15. The tag needs at least as many
+        // The title is the initial at the difficulty id minus one, followed by the number
+        // within the range; board 2015 gets the suffix 15. The initials need at least as many
         // characters as the highest difficulty id.
-        boardData.title = "" + tag.charAt(difficulty.getId() - 1) + (boardData.nr % 1000);
+        boardData.title = "" + initials.charAt(difficulty.getId() - 1) + (boardData.nr % 1000);
     }
 
     public final int getMaxEasyBoardNr(String lang, SQLiteDatabase db) {
@@ -276,9 +276,9 @@ public class GameDatabase {
         try {
             int localeWeight = LanguageHelper.getLocaleWeight(lang);
             List<BoardData> list = BoardParser.readBoards(ctx.getResources().openRawResource(resourceId)).boards;
-            String tag = LanguageHelper.getDifficultyInitials(lang);
+            String initials = LanguageHelper.getDifficultyInitials(lang);
             for (BoardData boardData : list) {
-                computeBoardMetadata(boardData, tag);
+                computeBoardMetadata(boardData, initials);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("LANG", lang);
                 contentValues.put("NR", Integer.valueOf(boardData.nr));
