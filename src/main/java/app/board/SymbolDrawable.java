@@ -11,8 +11,8 @@ import android.graphics.RectF;
  */
 public class SymbolDrawable {
     public Path topArcPath = new Path();
-    public Path leftHalfPath = new Path();
-    public Path rightHalfPath = new Path();
+    public Path rightCrescentPath = new Path();
+    public Path leftBandPath = new Path();
     public Path bodyLeftPath = new Path();
     public Path bodyRightPath = new Path();
     public Path bodyTailPath = new Path();
@@ -21,13 +21,13 @@ public class SymbolDrawable {
     public Path rightFootPath = new Path();
     public Path strokeArcPath = new Path();
     public TextLabel label;
-    public Paint greenPaint;
-    public Paint orangePaint;
+    public Paint goldPaint;
+    public Paint paleGoldPaint;
     public Paint grayPaint;
-    public Paint redPaint;
+    public Paint orangePaint;
     public Paint darkPaint;
     public Paint bluePaint;
-    public Paint greenStrokePaint;
+    public Paint goldStrokePaint;
     public float width;
     public float height;
     public float centerX;
@@ -41,19 +41,19 @@ public class SymbolDrawable {
     }
 
     public final void initPaints() {
-        this.greenPaint = new Paint();
-        this.greenPaint.setColor(-15604);
-        this.greenPaint.setAntiAlias(true);
+        this.goldPaint = new Paint();
+        this.goldPaint.setColor(-15604);
+        this.goldPaint.setAntiAlias(true);
+        this.paleGoldPaint = new Paint();
+        this.paleGoldPaint.setColor(-333675);
+        this.paleGoldPaint.setAntiAlias(true);
         this.orangePaint = new Paint();
-        this.orangePaint.setColor(-333675);
+        this.orangePaint.setColor(-420581);
         this.orangePaint.setAntiAlias(true);
-        this.redPaint = new Paint();
-        this.redPaint.setColor(-420581);
-        this.redPaint.setAntiAlias(true);
-        this.greenStrokePaint = new Paint();
-        this.greenStrokePaint.setColor(-15604);
-        this.greenStrokePaint.setAntiAlias(true);
-        this.greenStrokePaint.setStyle(Paint.Style.STROKE);
+        this.goldStrokePaint = new Paint();
+        this.goldStrokePaint.setColor(-15604);
+        this.goldStrokePaint.setAntiAlias(true);
+        this.goldStrokePaint.setStyle(Paint.Style.STROKE);
         this.bluePaint = new Paint();
         this.bluePaint.setColor(-10919821);
         this.bluePaint.setAntiAlias(true);
@@ -73,13 +73,13 @@ public class SymbolDrawable {
      * on top.
      */
     public void draw(Canvas canvas) {
-        canvas.drawPath(this.bodyLeftPath, this.greenPaint);
-        canvas.drawPath(this.bodyRightPath, this.redPaint);
-        canvas.drawPath(this.bodyTailPath, this.orangePaint);
-        canvas.drawPath(this.strokeArcPath, this.greenStrokePaint);
-        canvas.drawPath(this.topArcPath, this.greenPaint);
-        canvas.drawPath(this.leftHalfPath, this.redPaint);
-        canvas.drawPath(this.rightHalfPath, this.orangePaint);
+        canvas.drawPath(this.bodyLeftPath, this.goldPaint);
+        canvas.drawPath(this.bodyRightPath, this.orangePaint);
+        canvas.drawPath(this.bodyTailPath, this.paleGoldPaint);
+        canvas.drawPath(this.strokeArcPath, this.goldStrokePaint);
+        canvas.drawPath(this.topArcPath, this.goldPaint);
+        canvas.drawPath(this.rightCrescentPath, this.orangePaint);
+        canvas.drawPath(this.leftBandPath, this.paleGoldPaint);
         canvas.drawPath(this.baseBodyPath, this.bluePaint);
         canvas.drawPath(this.leftFootPath, this.grayPaint);
         canvas.drawPath(this.rightFootPath, this.darkPaint);
@@ -96,7 +96,7 @@ public class SymbolDrawable {
         float left = this.centerX - this.width * 0.5f;
         float right = left + this.width;
         float strokeWidth = this.width * 0.0568f;
-        this.greenStrokePaint.setStrokeWidth(strokeWidth);
+        this.goldStrokePaint.setStrokeWidth(strokeWidth);
         this.label.setX(this.centerX);
         // Label sits 0.32 of the height above the centre.
         this.label.setY(this.centerY - this.height * 0.32f);
@@ -117,18 +117,18 @@ public class SymbolDrawable {
         // below the top edge. The true flag starts a new contour.
         this.topArcPath.arcTo(ariArc, 0.0f, 180.0f, true);
         this.topArcPath.close();
-        this.leftHalfPath.reset();
+        this.rightCrescentPath.reset();
         // Lower-right quarter of the outer ellipse, then back along the narrower one, which leaves
         // a crescent.
-        this.leftHalfPath.arcTo(ariArc, 0.0f, 90.0f, true);
-        this.leftHalfPath.arcTo(interiorArc, 90.0f, -90.0f, false);
-        this.leftHalfPath.close();
-        this.rightHalfPath.reset();
+        this.rightCrescentPath.arcTo(ariArc, 0.0f, 90.0f, true);
+        this.rightCrescentPath.arcTo(interiorArc, 90.0f, -90.0f, false);
+        this.rightCrescentPath.close();
+        this.leftBandPath.reset();
         // Left band between the narrow and middle ellipses, drawn from left point to bottom and
         // back.
-        this.rightHalfPath.arcTo(interiorArc, 180.0f, -90.0f, true);
-        this.rightHalfPath.arcTo(exteriorArc, 90.0f, 90.0f, false);
-        this.rightHalfPath.close();
+        this.leftBandPath.arcTo(interiorArc, 180.0f, -90.0f, true);
+        this.leftBandPath.arcTo(exteriorArc, 90.0f, 90.0f, false);
+        this.leftBandPath.close();
         this.strokeArcPath.reset();
         // Inset by the stroke width on both sides; centred 0.065 of the height below the top, with
         // a half-height of 0.37 of the height.
