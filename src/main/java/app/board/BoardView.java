@@ -715,11 +715,11 @@ public class BoardView extends View {
             hurryShown = true;
         }
         float radius = firstButton.getRadius();
-        float boundsY = firstButton.bounds.centerY();
+        float buttonCenterY = firstButton.bounds.centerY();
         canvas.drawRoundRect(firstButton.bounds, radius, radius, pressedButton == firstButton ? pressedButtonPaint : buttonPaint);
         canvas.drawRoundRect(secondButton.bounds, radius, radius, pressedButton == secondButton ? pressedButtonPaint : highlightPaint);
-        TextLayout.drawCenteredText(canvas, firstButton.bounds.centerX(), boundsY, firstButton.label, bigTextPaint);
-        TextLayout.drawCenteredText(canvas, secondButton.bounds.centerX(), boundsY, secondButton.label, bigTextPaint);
+        TextLayout.drawCenteredText(canvas, firstButton.bounds.centerX(), buttonCenterY, firstButton.label, bigTextPaint);
+        TextLayout.drawCenteredText(canvas, secondButton.bounds.centerX(), buttonCenterY, secondButton.label, bigTextPaint);
     }
 
     @Override
@@ -925,17 +925,17 @@ public class BoardView extends View {
             }
             TextLayout.drawCenteredText(canvas, centerX, summaryY, pointsText, summaryTextPaint);
         }
-        // From 5500 ms the total fades in while sliding up from goalY over 500 ms. It lands on the
+        // From 5500 ms the total fades in while sliding up from totalStartY over 500 ms. It lands on the
         // second stat line, or the third in the compact layout.
         if (elapsedMs >= 5500) {
             footerTextPaint.setColor(fadeColor(5500, 6000, elapsedMs, baseColor));
-            float fadeEndY = compactLayout ? statLine3Y : statLine2Y;
-            float goalY = compactLayout ? goalLine1Y : goalTitleY;
+            float totalY = compactLayout ? statLine3Y : statLine2Y;
+            float totalStartY = compactLayout ? goalLine1Y : goalTitleY;
             if (elapsedMs >= 5500 && elapsedMs < 6000) {
                 float slideProgress = (elapsedMs - 5500) / 500.0f;
-                fadeEndY = goalY - (goalY - fadeEndY) * slideProgress;
+                totalY = totalStartY - (totalStartY - totalY) * slideProgress;
             }
-            TextLayout.drawCenteredText(canvas, centerX, fadeEndY, totalText, footerTextPaint);
+            TextLayout.drawCenteredText(canvas, centerX, totalY, totalText, footerTextPaint);
         }
     }
 

@@ -149,15 +149,15 @@ public abstract class AppUtils {
     /**
      * The minus sign is counted, so -42 gives 3.
      */
-    public static int digitCount(int valueToString) {
-        return String.valueOf(valueToString).length();
+    public static int digitCount(int value) {
+        return String.valueOf(value).length();
     }
 
-    public static String formatDate(Date valueString) {
+    public static String formatDate(Date date) {
         // A new formatter is made on each call, so no SimpleDateFormat instance is shared between
         // threads. The pattern is fixed as day/month/year whatever the locale.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        return simpleDateFormat.format(valueString);
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -259,15 +259,15 @@ public abstract class AppUtils {
         dialog.show();
     }
 
-    public static void openMarket(Activity creationContext, String packageName) {
+    public static void openMarket(Activity activity, String packageName) {
         try {
             // Tries the store app's market: scheme first. If no activity handles it, the https
             // store page is opened instead.
-            creationContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
             String url = "https://play.google.com/store/apps/details?id=";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url + packageName));
-            creationContext.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
@@ -276,19 +276,19 @@ public abstract class AppUtils {
         activity.startActivity(intent);
     }
 
-    public static String formatNumber(long pointsValue) {
-        String formattedPoints;
+    public static String formatNumber(long value) {
+        String formatted;
         try {
-            formattedPoints = NumberFormat.getInstance().format(pointsValue);
+            formatted = NumberFormat.getInstance().format(value);
             // Where the grouping separator is U+00A0, 1234567 becomes "1 234 567" with ordinary
             // spaces. Other separators are left as they are.
-            formattedPoints = formattedPoints.replace("\u00A0", " ");
+            formatted = formatted.replace("\u00A0", " ");
         } catch (IllegalFormatException e1) {
-            formattedPoints = String.valueOf(pointsValue);
+            formatted = String.valueOf(value);
         } catch (ArithmeticException e) {
-            formattedPoints = String.valueOf(pointsValue);
+            formatted = String.valueOf(value);
         }
-        return formattedPoints;
+        return formatted;
     }
 
     /**

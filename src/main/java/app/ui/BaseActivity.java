@@ -60,11 +60,11 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * nightMode wins over isBoldChar. A missing view id throws on the null view.
+     * nightMode wins over lightBackground. A missing view id throws on the null view.
      */
-    public void setButtonBackground(boolean nightMode, boolean isBoldChar, int buttonId) {
+    public void setButtonBackground(boolean nightMode, boolean lightBackground, int buttonId) {
         View view = BaseActivity.this.findViewById(buttonId);
-        int imageId = nightMode ? LocaleIds.darkBackground : (isBoldChar ? LocaleIds.lightBackground : LocaleIds.plainBackground);
+        int imageId = nightMode ? LocaleIds.darkBackground : (lightBackground ? LocaleIds.lightBackground : LocaleIds.plainBackground);
         view.setBackgroundResource(imageId);
     }
 
@@ -77,11 +77,11 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    public void styleTextViews(boolean nightMode, boolean cursiveFont, int ... textViewsId) {
+    public void styleTextViews(boolean nightMode, boolean darkerText, int ... textViewsId) {
         for (int textViewId : textViewsId) {
             TextView textView = BaseActivity.this.findViewById(textViewId);
 
-            int textColor = nightMode ? (Color.WHITE) : (cursiveFont ? -12566464 : -11184811);
+            int textColor = nightMode ? (Color.WHITE) : (darkerText ? -12566464 : -11184811);
             textView.setTextColor(textColor);
         }
     }

@@ -84,13 +84,13 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 	}
 
 	/**
-	 * KEY passes only the first character of n, and a null or empty n is ignored.
+	 * KEY passes only the first character of letter, and a null or empty letter is ignored.
 	 */
-	private void onKeyPressed(KeyboardView.KeyType k, String n) {
-		switch(k) {
+	private void onKeyPressed(KeyboardView.KeyType type, String letter) {
+		switch(type) {
 		case KEY:
-			if(n != null && !n.isEmpty())
-				game.enterLetter(n.charAt(0), rewardManager);
+			if(letter != null && !letter.isEmpty())
+				game.enterLetter(letter.charAt(0), rewardManager);
 			break;
 		case BACKSPACE:
 			game.clearCell();
@@ -309,7 +309,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 
 	private void setupKeyboard() {
 		keyboardView.setListener(
-			(k, n) -> onKeyPressed(k, n));
+			(type, letter) -> onKeyPressed(type, letter));
 		keyboardView.setMusicOn(settings.getSettings().isMusicOn());
 		keyboardView.setSoundEffectsOn(settings.getSettings().isSoundEffectsOn());
 		keyboardView.setQtCoins(settings.getGameStatus().getCoins());
@@ -358,7 +358,7 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		clueView.setClickable(true);
 		clueView.setOnClickListener(this::tipClicked);
 		crosswordsView.setPosListener(
-			(x, y) -> onCellSelected(x, y));
+			(row, column) -> onCellSelected(row, column));
 		setupKeyboard();
 		Bundle extras = getIntent().getExtras();
 		// The starting intent must carry extras with "BoardId". getExtras() returns null without
@@ -589,9 +589,9 @@ public class BoardActivity extends BaseActivity implements GameScreen {
 		crosswordsView.postInvalidate();
 	}
 	
-	private void onCellSelected(int x, int y) {
+	private void onCellSelected(int row, int column) {
 		if(game != null)
-			game.setCell(x, y);
+			game.setCell(row, column);
 	}
 
 	@Override
