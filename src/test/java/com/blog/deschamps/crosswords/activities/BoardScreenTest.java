@@ -179,7 +179,7 @@ public class BoardScreenTest {
 			for (int c = 0; c < board.getPuzzle().getColumns(); c++)
 				if (!board.getPuzzle().isBlackCell(r, c) && (r != r0 || c != c0))
 					board.setLetter(r, c, AppUtils.removeAccent(board.getPuzzle().solutionAt(r, c)));
-		// computeBonus divides by the elapsed seconds.
+		// computePoints divides by the elapsed seconds.
 		board.setElapsedTime(40);
 		assertNull(findResult());
 		tapKey(KeyType.KEY, solutionAtCursor());
